@@ -1,0 +1,23 @@
+package slideshow.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import app.movie.albums.photosalbums.MusicAlbumListActivity;
+
+/**
+ * Opens the album list from the create button, the same target as AlbumOpenClickListener.
+ */
+class AlbumOpenButtonListener implements View.OnClickListener {
+    final ContentFragment fragment;
+
+     AlbumOpenButtonListener(ContentFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent iim = new Intent(fragment.getActivity(), MusicAlbumListActivity.class);
+        fragment.startActivity(iim);
+    }
+}

@@ -1,0 +1,82 @@
+package slideshow.movie.maker;
+
+import android.view.View;
+
+// Click event for the effect thumbnails
+class FrameClickListener implements View.OnClickListener {
+
+	final Slideshow slideshow;
+
+	FrameClickListener(Slideshow slideshow) {
+		this.slideshow = slideshow;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		// Any active playback is stopped and reset to the start before the effect changes.
+		if (slideshow.isPlaying) {
+			slideshow.isPlaying = false;
+			if (slideshow.frameBitmaps.size() > 0) {
+				slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
+				slideshow.currentFrameIndex = -1;
+				slideshow.applyEffects(slideshow.previewImage,
+						slideshow.currentFrameIndex, false);
+			}
+			if (null != slideshow.playbackTimer) {
+				slideshow.playbackTimer.cancel();
+			}
+			slideshow.videoSeekBar.setProgress(0);
+			slideshow.controlMusic(slideshow.musicPath,
+					slideshow.musicPosition, 0);
+		}
+
+		// The position in selectedEffectLayouts decides the effect: position 0 means no filter,
+		// and position i uses effectFilters[i - 1].
+		for (int i = 0; i < slideshow.selectedEffectLayouts.size(); i++) {
+			if (v == slideshow.selectedEffectLayouts.get(i)) {
+				slideshow.scrollIndex = i;
+
+				for (int count = 0; count < slideshow.effectThumbFrames.size(); count++) {
+					if (count == slideshow.scrollIndex) {
+						slideshow.effectThumbFrames.get(count)
+								.setBackgroundResource(R.mipmap.selected_frame);
+					} else {
+						slideshow.effectThumbFrames.get(count)
+								.setBackgroundResource(R.mipmap.filter_border);
+					}
+				}
+
+				if (i == 0) {
+					slideshow.effectMode = 0;
+					// 999 marks "no filter"; it is never used to index effectFilters, because mode
+					// 0 shows the raw frame.
+					slideshow.effectFilterIndex = 999;
+				} else {
+					slideshow.effectMode = 1;
+					slideshow.effectFilterIndex = i - 1;
+				}
+
+				if (slideshow.frameBitmaps != null
+						&& slideshow.frameBitmaps.size() > 0) {
+					if (slideshow.effectMode == 0) {
+						slideshow.previewImage
+								.setImageBitmap(slideshow.frameBitmaps.get(0));
+					} else {
+						// Only the first frame is previewed with the chosen filter.
+						slideshow.gpuImage
+								.a(slideshow.effectFilters
+										.get(slideshow.effectFilterIndex));
+						slideshow.gpuImage
+								.a(slideshow.frameBitmaps
+										.get(0));
+						slideshow.previewImage.setImageBitmap(slideshow.gpuImage
+								.b());
+					}
+				}
+
+				slideshow.previewImage.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package slideshow.movie.maker;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+import slideshow.android.lib.util.AppConfig;
+
+/**
+ * Validates the movie name and starts export when it is non-empty and unused.
+ */
+class MovieNameSaveListener implements View.OnClickListener {
+    final Dialog dialog;
+    final EditText edtTmpName;
+    final Slideshow slideshow;
+
+    MovieNameSaveListener(Slideshow slideshow, EditText editText, Dialog dialog) {
+        this.slideshow = slideshow;
+        this.edtTmpName = editText;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        this.edtTmpName.getText();
+        // Concatenating with "" turns the Editable into a String.
+        this.slideshow.moviePathSuffix = "" + this.edtTmpName.getText();
+        boolean canInsert = true;
+        if (this.slideshow.moviePathSuffix.equals("")) {
+            Toast.makeText(this.slideshow.context, "Please Enter Movie Name.", 0).show();
+            this.edtTmpName.setFocusable(true);
+            this.edtTmpName.setSelected(true);
+            canInsert = false;
+        }else if (new File((File) null, this.slideshow.moviePathSuffix + ".mp4").exists()) {
+            Toast.makeText(this.slideshow.context, "Story Name Already Exist.", 0).show();
+            this.edtTmpName.setFocusable(true);
+            this.edtTmpName.setSelected(true);
+            canInsert = false;
+        }
+        if (canInsert) {
+            this.dialog.dismiss();
+            // 2 is SOFT_INPUT_STATE_HIDDEN.
+            this.dialog.getWindow().setSoftInputMode(2);
+            // A chosen frame (index not -1) goes to the movie task; otherwise the frame export
+            // task runs.
+            if (AppConfig.lastFrameIndex != -1) {
+                this.slideshow.new  CreateMovieTask().execute(new Void[0]);
+            } else {
+                this.slideshow.new  ExportFrameTask().execute(new Void[0]);
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package slideshow.movie.maker;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import slideshow.android.lib.util.AppConfig;
+
+/**
+ * Clears the chosen frame overlay so the preview fills the whole frame again.
+ */
+class SlideshowResetFrameClickListener implements View.OnClickListener {
+    final Slideshow slideshow;
+
+    SlideshowResetFrameClickListener(Slideshow slideshow) {
+        this.slideshow = slideshow;
+    }
+
+    public void onClick(View v) {
+        if (this.slideshow.isPlaying) {
+            this.slideshow.isPlaying = false;
+            if (this.slideshow.frameBitmaps.size() > 0) {
+                this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
+                this.slideshow.currentFrameIndex = -1;
+                this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
+            }
+            if (this.slideshow.playbackTimer != null) {
+                this.slideshow.playbackTimer.cancel();
+            }
+            this.slideshow.videoSeekBar.setProgress(0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+        }
+        // -1 in both indexes means no frame is selected; the save dialog then exports without a
+        // frame.
+        AppConfig.lastFrameIndex = -1;
+        this.slideshow.selectedFrameIndex = -1;
+        for (int i = 0; i < this.slideshow.effectLayouts.size(); i++) {
+            this.slideshow.effectLayouts.get(i).setBackgroundResource(R.mipmap.frame_unselect);
+        }
+        // -1 is MATCH_PARENT on both axes, undoing the margins set when a frame was picked.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        this.slideshow.previewImage.setLayoutParams(layoutParams);
+        this.slideshow.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        this.slideshow.slideFrameView.setImageBitmap(null);
+    }
+}

@@ -1,0 +1,26 @@
+package slideshow.movie.maker;
+
+import android.view.View;
+
+/**
+ * Opens tab 4 and shows a loaded interstitial.
+ */
+class SlideshowTabFourClickListener implements View.OnClickListener {
+    final Slideshow slideshow;
+
+    SlideshowTabFourClickListener(Slideshow slideshow) {
+        this.slideshow = slideshow;
+    }
+
+    public void onClick(View view) {
+        this.slideshow.selectTab(4);
+        if (this.slideshow.interstitialAd.isLoaded()) {
+            this.slideshow.interstitialAd.show();
+        }
+        // Effects are loaded lazily the first time this tab opens
+        if (this.slideshow.effectListLayout.getChildCount() < 1) {
+            // A task instance runs once, so a new one is created each time.
+            this.slideshow.new LoadEffectsTask().execute(new Void[0]);
+        }
+    }
+}
