@@ -13,7 +13,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Vibrator;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
@@ -34,8 +34,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import dalvenor.util.EditorState;
 
@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
-import love.edmodo.cropper.CropImageView;
+import com.edmodo.cropper.CropImageView;
 import slideshow.movie.maker.R;
 
 /**
@@ -73,7 +73,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     FrameLayout flTextWork;
     ImageView btnRotateLeft, btnRotateRight, btnFlipHorizantal,
             btnFlipVertical;
-    com.b.a.b.d_2 imageLoader;
+    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
 
     String imageUri = "", outputPath = "";
     int screenWidth, screenHeight;
@@ -298,10 +298,10 @@ public class DalveNor extends Activity implements View.OnClickListener,
         // reserve 148 dp for the surrounding controls
         screenHeight = displayMetrics.heightPixels
                 - EditorState.dpToPx(148);
-        com.b.a.b.a.e targetSize = new com.b.a.b.a.e(screenWidth,
+        com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(screenWidth,
                 screenHeight);
-        com.b.a.b.e.c_2 options = new com.b.a.b.e.c_2(targetSize,
-                com.b.a.b.a.h.FIT_INSIDE);
+        com.nostra13.universalimageloader.core.imageaware.NonViewAware options = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(targetSize,
+                com.nostra13.universalimageloader.core.assist.ViewScaleType.FIT_INSIDE);
         // This progress dialog cannot be cancelled. It stays up until ImageLoadListener, which
         // receives the loaded image, handles it.
         progressDialog = new ProgressDialog(this);
@@ -309,7 +309,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        imageLoader.a(imageUri, options, new ImageLoadListener(this));
+        imageLoader.displayImage(imageUri, options, new ImageLoadListener(this));
     }
 
     /**
@@ -1205,8 +1205,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
         }
         // Shuts down the image loader used by this screen.
         if (imageLoader != null) {
-            imageLoader.c();
-            imageLoader.b();
+            imageLoader.stop();
+            imageLoader.destroy();
         }
 
     }
@@ -1217,16 +1217,16 @@ public class DalveNor extends Activity implements View.OnClickListener,
      */
     private void initImageLoader() {
         if (imageLoader == null) {
-            com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                    .a(true).b(true)
-                    .a(Bitmap.Config.RGB_565)
-                    .a(new com.b.a.b.c.b_2(400)).a();
-            e_2 config = new e_2.a_2(
+            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                    .cacheInMemory(true).cacheOnDisk(true)
+                    .bitmapConfig(Bitmap.Config.RGB_565)
+                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build();
+            ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     getApplicationContext())
-                    .a(new com.b.a.a.b.a.c_2())
-                    .a(options).a();
-            imageLoader = d_2.a();
-            imageLoader.a(config);
+                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .defaultDisplayImageOptions(options).build();
+            imageLoader = ImageLoader.getInstance();
+            imageLoader.init(config);
         }
     }
 

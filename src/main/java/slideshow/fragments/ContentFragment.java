@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.a.m;
-import android.support.v7.widget.CardView;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bd;
+import androidx.fragment.app.Fragment;
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,26 +20,26 @@ import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 
 import gallery.video.adapter.VideoGalleryAdapter;
-import slideshow.android.app.data.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 import slideshow.android.effctsphotovideoaudio.audiorelated.ThumbnailHelper;
 import slideshow.movie.maker.DeviceManager;
 import slideshow.movie.maker.R;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class ContentFragment extends m {
+public class ContentFragment extends Fragment {
     View rootView;
     VideoGalleryAdapter adapter;
     ProgressDialog progressDialog;
     ImageButton createButton;
     ThumbnailHelper thumbnailHelper;
     RecyclerView recyclerView;
-    d_2 imageLoader;
+    ImageLoader imageLoader;
     static Context appContext;
     String folderPath = null;
     CardView emptyCardView;
@@ -76,7 +76,7 @@ public class ContentFragment extends m {
             adapter = new VideoGalleryAdapter(appContext, imageLoader, ContentFragment.this);
             recyclerView.setAdapter(adapter);
             adapter.swapCursor(mVideoCursor);
-            adapter.c();
+            adapter.notifyDataSetChanged();
             // Exactly one of the empty card and the list is visible.
             if (mVideoCursor.getCount() > 0) {
                 emptyCardView.setVisibility(View.GONE);
@@ -99,18 +99,18 @@ public class ContentFragment extends m {
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvAlubmPhotos);
         FixedDurationScroller scroller = new FixedDurationScroller(this, getActivity());
-        bd layoutManager = new bd(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
     }
 
     private void initImageLoader() {
-        com.b.a.b.c_2 options = new com.b.a.b.c_2.a_2()
-                .a(true)
-                .b(true).a(Bitmap.Config.RGB_565)
-                .a(new com.b.a.b.c.b_2(400)).a();
-        e_2 config = new e_2.a_2(getActivity()).a(new com.b.a.a.b.a.c_2()).a(options).a();
-        imageLoader = d_2.a();
-        imageLoader.a(config);
+        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).defaultDisplayImageOptions(options).build();
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
     }
 
     private void deleteJpgFiles() {
@@ -217,7 +217,7 @@ public class ContentFragment extends m {
 
         final Cursor mVideoCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like ? ", arrPath, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
         adapter.swapCursor(mVideoCursor);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         if (getActivity() != null) {
             Toast.makeText(getActivity(), "Video Deleted Successfully", Toast.LENGTH_SHORT).show();
         }

@@ -3,7 +3,7 @@ package slideshow.fragments;
 import android.content.Context;
 import android.util.AttributeSet;
 
-public class CustomDrawerLayout extends android.support.v4.h.d {
+public class CustomDrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
 
     public CustomDrawerLayout(Context context) {
         super(context);

@@ -1,10 +1,10 @@
 package slideshow.fragments;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.w;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 
-class FixedDurationScroller extends w {
+class FixedDurationScroller extends LinearLayoutManager {
     final slideshow.fragments.ContentFragment fragment;
 
      FixedDurationScroller(slideshow.fragments.ContentFragment fragment,Context context) {
@@ -16,7 +16,7 @@ class FixedDurationScroller extends w {
      * Returns a constant 300 for every view holder, whichever one is passed.
      */
     @Override
-    protected int a(RecyclerView.r viewHolder) {
+    protected int getExtraLayoutSpace(RecyclerView.State viewHolder) {
         return 300;
     }
 }

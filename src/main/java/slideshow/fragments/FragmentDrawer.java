@@ -3,7 +3,7 @@ package slideshow.fragments;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.a.m;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import slideshow.movie.maker.R;
 /**
  * Drawer menu in which each of the five rows is routed through onClick by its view id.
  */
-public class FragmentDrawer extends m implements View.OnClickListener {
+public class FragmentDrawer extends Fragment implements View.OnClickListener {
 
     @Override
     public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
@@ -32,7 +32,7 @@ public class FragmentDrawer extends m implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This runs for every click before the switch, and ids with no case do nothing further.
-        LiveStoryTabSelect.drawerLayout.f(3);
+        LiveStoryTabSelect.drawerLayout.closeDrawer(3);
         Intent iint;
         switch (v.getId()) {
             case R.id.llFrag1:

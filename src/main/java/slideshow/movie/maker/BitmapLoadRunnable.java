@@ -1,7 +1,7 @@
 package slideshow.movie.maker;
 
-import slideshow.android.core.utils.AppConfig;
-import slideshow.android.core.utils.BitmapLoader;
+import slideshow.android.common.utils.AppConfig;
+import slideshow.android.common.utils.BitmapLoader;
 
 // Runnable that loads a bitmap into the slide frame view
 class BitmapLoadRunnable implements Runnable {

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 /**
  * Screen that shows a grid of preset theme colors plus a button that opens a free color picker.
  */
-public class EffctsColorAct extends android.support.v7.a.b_2 {
+public class EffctsColorAct extends androidx.appcompat.app.AppCompatActivity {
 
 	GridView colorGrid;
 	Button chooseColorButton;
@@ -92,10 +92,10 @@ public class EffctsColorAct extends android.support.v7.a.b_2 {
 	 * The picker opens on selectedColor, and its result is passed to ColorPickerChangeListener.
 	 */
 	void openColorPicker(boolean supportsAlpha) {
-		yuku.ambilwarna.a_2 ambilWarnaDialog = new yuku.ambilwarna.a_2(
+		yuku.ambilwarna.AmbilWarnaDialog ambilWarnaDialog = new yuku.ambilwarna.AmbilWarnaDialog(
 				this, selectedColor, supportsAlpha,
 				new ColorPickerChangeListener(this));
-		ambilWarnaDialog.d();
+		ambilWarnaDialog.show();
 	}
 
 	private void initViews() {

@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.Menu;
@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.movie.albums.photosalbums.MusicAlbumListActivity;
-import slideshow.android.core.utils.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 import slideshow.fragments.ContentFragment;
 
 import java.io.File;
@@ -33,9 +33,9 @@ import java.io.InputStream;
  * files on every launch.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
+public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity {
 
-	public static android.support.v4.h.d drawerLayout;
+	public static androidx.drawerlayout.widget.DrawerLayout drawerLayout;
 	int selection = -1;
 	String folderPath = null;
 	SharedPreferences preferences;
@@ -43,7 +43,7 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 
 	public static LiveStoryTabSelect instance;
 
-	android.support.v7.a.k drawerToggle;
+	androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
 	private Toolbar toolbar;
 
@@ -56,13 +56,13 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 		instance = this;
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		drawerLayout = (android.support.v4.h.d) findViewById(R.id.drawer_layout);
+		drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
 
 		// If toolbar setup fails, the screen still opens without an action bar.
 		try {
-			a(toolbar);
+			setSupportActionBar(toolbar);
 
-			f().a(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} catch (Exception ex) {
 
 		}
@@ -94,18 +94,18 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 				this, this, drawerLayout, R.string.app_name,
 				R.string.app_name);
 		drawerLayout.setDrawerListener(drawerToggle);
-		drawerToggle.a(true);
+		drawerToggle.setDrawerIndicatorEnabled(true);
 
 		try {
-			f().a(true);
-			f().b(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setHomeButtonEnabled(true);
 		} catch (Exception ex) {
 
 		}
-		drawerToggle.a();
+		drawerToggle.syncState();
 
 		ContentFragment contentFragmnet = new ContentFragment();
-		e().a().a(R.id.container_body, contentFragmnet).b();
+		getSupportFragmentManager().beginTransaction().add(R.id.container_body, contentFragmnet).commit();
 
 	}
 
@@ -162,7 +162,7 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (drawerToggle.a(item)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 		switch (item.getItemId()) {
@@ -187,8 +187,8 @@ public class LiveStoryTabSelect extends android.support.v7.a.b_2 {
 
 	public void showHomeFragment() {
 		ContentFragment contentFragmnet = new ContentFragment();
-		e().a().b(R.id.container_body, contentFragmnet)
-				.b();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_body, contentFragmnet)
+				.commit();
 	}
 
 	public void createMusicFolder() {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-import slideshow.android.lib.util.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 
 /**
  * Validates the movie name and starts export when it is non-empty and unused.
@@ -45,7 +45,7 @@ class MovieNameSaveListener implements View.OnClickListener {
             this.dialog.getWindow().setSoftInputMode(2);
             // A chosen frame (index not -1) goes to the movie task; otherwise the frame export
             // task runs.
-            if (AppConfig.lastFrameIndex != -1) {
+            if (AppConfig.selectedFrame != -1) {
                 this.slideshow.new  CreateMovieTask().execute(new Void[0]);
             } else {
                 this.slideshow.new  ExportFrameTask().execute(new Void[0]);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import slideshow.android.lib.util.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 
 /**
  * Builds the non-cancelable rate dialog; only its two buttons close it.

@@ -37,8 +37,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.andexert.library.RippleView;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
@@ -73,9 +73,9 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     GPUImage gpuImage;
     Context context;
 
-    d_2 imageLoader;
-    com.b.a.b.c_2 defaultOptions;
-    com.b.a.b.c_2 originalOptions;
+    ImageLoader imageLoader;
+    com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions originalOptions;
     /* play/pause button */
     ImageButton btnPreview;
     FrameLayout flPreview;
@@ -700,13 +700,13 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     }
 
     private void initImageLoader() {
-        originalOptions = new com.b.a.b.c_2.a_2().b(true).a(com.b.a.b.a.d.NONE).a(Bitmap.Config.ARGB_8888).a();
+        originalOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-        defaultOptions = new com.b.a.b.c_2.a_2().b(true).a(com.b.a.b.a.d.EXACTLY).a(Bitmap.Config.ARGB_4444).a();
-        e_2 config = new e_2.a_2(this).a(defaultOptions)
-                .a(new com.b.a.a.b.a.c_2()).a();
-        d_2.a().a(config);
-        imageLoader = d_2.a();
+        defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_4444).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions)
+                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).build();
+        ImageLoader.getInstance().init(config);
+        imageLoader = ImageLoader.getInstance();
     }
 
     private void initViews() {
@@ -1050,11 +1050,11 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             try {
                 if (!entry.path.contains(getPackageName())) {
                     String name = entry.path.replace("assets://", "");
-                    frameBitmap = BitmapLoader.decodeAsset(context, name, AppConfig.screenWidth, AppConfig.screenWidth);
+                    frameBitmap = BitmapLoader.loadBitmapFromAssets(context, name, AppConfig.screenWidth, AppConfig.screenWidth);
                     canvas.drawBitmap(Bitmap.createScaledBitmap(frameBitmap, reqSize, reqSize, false), 0, 0, null);
                 } else {
                     String path = entry.path.replace("file://", "");
-                    frameBitmap = BitmapLoader.decodeFile(context, path, AppConfig.screenWidth, AppConfig.screenWidth);
+                    frameBitmap = BitmapLoader.loadBitmap(context, path, AppConfig.screenWidth, AppConfig.screenWidth);
                     canvas.drawBitmap(Bitmap.createScaledBitmap(frameBitmap, reqSize, reqSize, false), 0, 0, null);
                 }
             } catch (IOException e) {

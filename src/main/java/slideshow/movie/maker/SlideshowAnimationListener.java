@@ -39,9 +39,9 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                     if (this.slideshow.effectMode == 0) {
                         this.slideshow.previewImage.setImageBitmap(this.slideshow.frameBitmaps.get(0));
                     } else {
-                        this.slideshow.gpuImage.a(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
-                        this.slideshow.gpuImage.a(this.slideshow.frameBitmaps.get(0));
-                        this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.b());
+                        this.slideshow.gpuImage.setFilter(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
+                        this.slideshow.gpuImage.setImage(this.slideshow.frameBitmaps.get(0));
+                        this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.getBitmapWithFilterApplied());
                     }
                 }
                 this.slideshow.previewImage.setVisibility(0);
@@ -59,9 +59,9 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                 // After a stop currentFrameIndex is -1, so this shows frame 0.
                 this.slideshow.previewImage.setImageBitmap(this.slideshow.frameBitmaps.get(this.slideshow.currentFrameIndex + 1));
             } else {
-                this.slideshow.gpuImage.a(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
-                this.slideshow.gpuImage.a(this.slideshow.frameBitmaps.get(this.slideshow.currentFrameIndex + 1));
-                this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.b());
+                this.slideshow.gpuImage.setFilter(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
+                this.slideshow.gpuImage.setImage(this.slideshow.frameBitmaps.get(this.slideshow.currentFrameIndex + 1));
+                this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.getBitmapWithFilterApplied());
             }
         }
     }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 
-import slideshow.android.lib.util.AppConfig;
-import slideshow.android.lib.util.Bounds;
-import slideshow.android.lib.util.BitmapLoader;
-import slideshow.android.lib.util.FrameEntry;
+import slideshow.android.common.utils.AppConfig;
+import slideshow.android.common.utils.Bounds;
+import slideshow.android.common.utils.BitmapLoader;
+import slideshow.android.common.utils.FrameEntry;
 
 /**
  * Thumbnail click: stops playback, highlights the tapped frame and lays it over the preview.
@@ -49,7 +49,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                         this.slideshow.effectLayouts.get(j).setBackgroundResource(R.mipmap.frame_unselect);
                     }
                 }
-                AppConfig.lastFrameIndex = i;
+                AppConfig.selectedFrame = i;
                 FrameEntry frameEntry = this.slideshow.frameEntries.get(i);
                 // Only asset frames change layout; other entries just keep the highlight and
                 // index.
@@ -71,7 +71,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                     try {
                         // Strips the asset scheme so the loader gets a path relative to the assets
                         // folder.
-                        Bitmap frameBitmap = BitmapLoader.loadBitmapFromAssets(this.slideshow.context, frameEntry.path.replace("assets://", ""), AppConfig.imageSize, AppConfig.imageSize);
+                        Bitmap frameBitmap = BitmapLoader.loadBitmapFromAssets(this.slideshow.context, frameEntry.path.replace("assets://", ""), AppConfig.thumbSize, AppConfig.thumbSize);
                         this.slideshow.slideFrameView.setImageBitmap(frameBitmap);
                     } catch (IOException e) {
                         // On a read failure the frame layout is prepared instead of showing a

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import slideshow.android.lib.util.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 
 /**
  * Clears the chosen frame overlay so the preview fills the whole frame again.
@@ -32,7 +32,7 @@ class SlideshowResetFrameClickListener implements View.OnClickListener {
         }
         // -1 in both indexes means no frame is selected; the save dialog then exports without a
         // frame.
-        AppConfig.lastFrameIndex = -1;
+        AppConfig.selectedFrame = -1;
         this.slideshow.selectedFrameIndex = -1;
         for (int i = 0; i < this.slideshow.effectLayouts.size(); i++) {
             this.slideshow.effectLayouts.get(i).setBackgroundResource(R.mipmap.frame_unselect);

@@ -6,19 +6,19 @@ import android.view.View;
 /**
  * Drawer toggle; both overrides only defer to the superclass.
  */
-class TabSelectDrawerToggle extends android.support.v7.a.k {
+class TabSelectDrawerToggle extends androidx.appcompat.app.ActionBarDrawerToggle {
     final LiveStoryTabSelect activity;
 
-    TabSelectDrawerToggle(LiveStoryTabSelect liveStoryTabSelect, Activity activity, android.support.v4.h.d drawerLayout, int openDescRes, int closeDescRes) {
+    TabSelectDrawerToggle(LiveStoryTabSelect liveStoryTabSelect, Activity activity, androidx.drawerlayout.widget.DrawerLayout drawerLayout, int openDescRes, int closeDescRes) {
         super(activity, drawerLayout, openDescRes, closeDescRes);
         this.activity = liveStoryTabSelect;
     }
 
-    public void b(View drawerView) {
-        super.b(drawerView);
+    public void onDrawerClosed(View drawerView) {
+        super.onDrawerClosed(drawerView);
     }
 
-    public void a(View drawerView) {
-        super.a(drawerView);
+    public void onDrawerOpened(View drawerView) {
+        super.onDrawerOpened(drawerView);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import slideshow.android.lib.util.FrameEntry;
+import slideshow.android.common.utils.FrameEntry;
 
 /**
  * Posted once per frame entry; builds one 150x150 thumbnail cell and appends it to the frame list.
@@ -31,7 +31,7 @@ class ThumbnailViewRunnable implements Runnable {
         layoutParams.setMargins(6, 6, 8, 8);
         imgFilters.setLayoutParams(layoutParams);
         FrameEntry frameEntry = this.loader.slideshow.frameEntries.get(this.index);
-        this.loader.slideshow.imageLoader.a(frameEntry.path, imgFilters, this.loader.slideshow.displayOptions);
+        this.loader.slideshow.imageLoader.displayImage(frameEntry.path, imgFilters, this.loader.slideshow.displayOptions);
         // The index is stored as a string tag; the click handler finds the cell by identity in
         // effectThumbLayouts, not by this tag.
         linearLayout.setTag(new StringBuilder(String.valueOf(this.index)).toString());

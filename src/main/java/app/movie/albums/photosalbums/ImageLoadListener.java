@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-import slideshow.android.common.util.ImageUtils;
+import slideshow.android.common.utils.ImageUtils;
 
 /**
  * Decodes one queued image for the slideshow; every outcome either hands a bitmap to

@@ -3,7 +3,7 @@ package app.movie.albums.photosalbums;
 import android.content.Intent;
 import android.view.View;
 
-import slideshow.android.common.util.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 
 /**
  * Moves the current selection into previousSelectedImages and empties selectedImages before

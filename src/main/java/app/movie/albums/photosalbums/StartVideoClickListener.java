@@ -6,7 +6,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import slideshow.android.common.util.AppConfig;
+import slideshow.android.common.utils.AppConfig;
 import slideshow.movie.maker.R;
 
 class StartVideoClickListener implements View.OnClickListener {

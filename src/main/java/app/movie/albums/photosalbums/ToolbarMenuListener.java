@@ -3,7 +3,7 @@ package app.movie.albums.photosalbums;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.MenuItem;
 
 import slideshow.movie.maker.R;
