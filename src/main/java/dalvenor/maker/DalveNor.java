@@ -632,6 +632,15 @@ public class DalveNor extends Activity implements View.OnClickListener,
                         // create ColorAdjuster
                         colorAdjuster = new ColorAdjuster(this);
                         break;
+                    case 6: // tone
+                    case 7: // hue
+                        titleText.setText(mode == 6 ? "Tone" : "Hue");
+                        contrastSeekBar.setProgress(50);
+                        thumbImageList.setVisibility(View.GONE);
+                        contrastLayout.setVisibility(View.VISIBLE);
+                        EditorState.currentBitmap = baseBitmap;
+                        colorAdjuster = new ColorAdjuster(this);
+                        break;
 
                     case 2: // orientation
                         titleText.setText("Orientation");
@@ -797,7 +806,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 && v == colorViews.get(clickedIndex)) {
             // Selects the paint colour at the clicked index and highlights the item the same way
             // as the ratios.
-            for (int iy = 0, size2 = strokeViews.size(); iy < size2; iy++) {
+            for (int iy = 0, size2 = colorViews.size(); iy < size2; iy++) {
                 if (clickedIndex == iy) {
                     drawingView.setPaintColor(iy);
                     colorViews.get(iy).setBackgroundColor(
@@ -1029,9 +1038,10 @@ public class DalveNor extends Activity implements View.OnClickListener,
         protected void showAdjusted(Bitmap result) {
             if (mode == 6) {
                 // Tone levels 46–54 form a neutral band where adjustPreview makes no change, so
-                // the unmodified baseBitmap is shown.
+                // the unmodified baseBitmap is shown, and is what closing the tool keeps.
                 if (level > 45 && level < 55) {
                     photoView.setImageBitmap(baseBitmap);
+                    EditorState.currentBitmap = baseBitmap;
                 } else {
                     photoView
                             .setImageBitmap(EditorState.currentBitmap);
@@ -1123,6 +1133,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
      */
     class ThumbnailTask extends
             AsyncTask<Void, ImageView, Boolean> {
+        final DalveNor activity = DalveNor.this;
 
         private ThumbnailTask() {
         }
