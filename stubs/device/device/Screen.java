@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,6 +29,25 @@ public final class Screen {
         down.recycle();
         up.recycle();
         drawFrames(view.getRootView(), 120);
+    }
+
+    /** Long-presses (x0, y0) in the view, drags the finger to (x1, y1) in steps and lifts it. */
+    public static void longPressDrag(View view, float x0, float y0, float x1, float y1) {
+        long downTime = SystemClock.uptimeMillis();
+        touch(view, downTime, MotionEvent.ACTION_DOWN, x0, y0);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout(),
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int step = 1; step <= 10; step++) {
+            touch(view, downTime, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * step / 10, y0 + (y1 - y0) * step / 10);
+        }
+        touch(view, downTime, MotionEvent.ACTION_UP, x1, y1);
+    }
+
+    private static void touch(View view, long downTime, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+        drawFrames(view.getRootView(), 25);
     }
 
     /** Draws the window of the view the given number of frames, letting 16 ms pass each frame. */

@@ -57,7 +57,7 @@ class ImageLoadListener extends SimpleImageLoadingListener {
 
         // Cropping to size by size happens only when the activity's view uses CENTER_CROP;
         // otherwise the uncropped copy is kept.
-        if (activity.imageView != null && activity.imageView.getImageScaleType() == ImageView.ScaleType.CENTER_CROP) {
+        if (activity.imageView != null && activity.imageView.getScaleType() == ImageView.ScaleType.CENTER_CROP) {
             activity.processedBitmap = ImageUtils.centerCropBitmap(bmpNew, size, size);
         } else {
             activity.processedBitmap = bmpNew;
