@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Stand-in for the device's screen and touch panel: Robolectric does not draw the window by
@@ -58,8 +59,13 @@ public final class Screen {
         }
     }
 
-    /** Draws the window once and returns the picture. */
+    /** Draws the window once, as a frame at the current time, and returns the picture. */
     public static Bitmap draw(View root) {
+        // A real frame stamps the window's drawing time, which view animations run on.
+        Object attachInfo = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (attachInfo != null) {
+            ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        }
         int width = Math.max(1, root.getWidth()), height = Math.max(1, root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -17,10 +17,10 @@ class FrameClickListener implements View.OnClickListener {
 		// Any active playback is stopped and reset to the start before the effect changes.
 		if (slideshow.isPlaying) {
 			slideshow.isPlaying = false;
-			if (slideshow.frameBitmaps.size() > 0) {
+			if (slideshow.slides.size() > 0) {
 				slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
 				slideshow.currentFrameIndex = -1;
-				slideshow.applyEffects(slideshow.previewImage,
+				slideshow.animateFrame(slideshow.previewImage,
 						slideshow.currentFrameIndex, false);
 			}
 			if (null != slideshow.playbackTimer) {
@@ -28,11 +28,11 @@ class FrameClickListener implements View.OnClickListener {
 			}
 			slideshow.videoSeekBar.setProgress(0);
 			slideshow.controlMusic(slideshow.musicPath,
-					slideshow.musicPosition, 0);
+					slideshow.musicStart, 0);
 		}
 
 		// The position in selectedEffectLayouts decides the effect: position 0 means no filter,
-		// and position i uses effectFilters[i - 1].
+		// and position i uses filters[i - 1].
 		for (int i = 0; i < slideshow.selectedEffectLayouts.size(); i++) {
 			if (v == slideshow.selectedEffectLayouts.get(i)) {
 				slideshow.scrollIndex = i;
@@ -49,29 +49,29 @@ class FrameClickListener implements View.OnClickListener {
 
 				if (i == 0) {
 					slideshow.effectMode = 0;
-					// 999 marks "no filter"; it is never used to index effectFilters, because mode
+					// 999 marks "no filter"; it is never used to index filters, because mode
 					// 0 shows the raw frame.
-					slideshow.effectFilterIndex = 999;
+					slideshow.selectedEffect = 999;
 				} else {
 					slideshow.effectMode = 1;
-					slideshow.effectFilterIndex = i - 1;
+					slideshow.selectedEffect = i - 1;
 				}
 
-				if (slideshow.frameBitmaps != null
-						&& slideshow.frameBitmaps.size() > 0) {
+				if (slideshow.slides != null
+						&& slideshow.slides.size() > 0) {
 					if (slideshow.effectMode == 0) {
 						slideshow.previewImage
-								.setImageBitmap(slideshow.frameBitmaps.get(0));
+								.setImageBitmap(slideshow.slides.get(0));
 					} else {
 						// Only the first frame is previewed with the chosen filter.
 						slideshow.gpuImage
-								.a(slideshow.effectFilters
-										.get(slideshow.effectFilterIndex));
+								.setFilter(slideshow.filters
+										.get(slideshow.selectedEffect));
 						slideshow.gpuImage
-								.a(slideshow.frameBitmaps
+								.setImage(slideshow.slides
 										.get(0));
 						slideshow.previewImage.setImageBitmap(slideshow.gpuImage
-								.b());
+								.getBitmapWithFilterApplied());
 					}
 				}
 

@@ -26,14 +26,14 @@ class MovieNameSaveListener implements View.OnClickListener {
     public void onClick(View view) {
         this.edtTmpName.getText();
         // Concatenating with "" turns the Editable into a String.
-        this.slideshow.moviePathSuffix = "" + this.edtTmpName.getText();
+        this.slideshow.movieName = "" + this.edtTmpName.getText();
         boolean canInsert = true;
-        if (this.slideshow.moviePathSuffix.equals("")) {
+        if (this.slideshow.movieName.equals("")) {
             Toast.makeText(this.slideshow.context, "Please Enter Movie Name.", 0).show();
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);
             canInsert = false;
-        }else if (new File((File) null, this.slideshow.moviePathSuffix + ".mp4").exists()) {
+        }else if (new File((File) null, this.slideshow.movieName + ".mp4").exists()) {
             Toast.makeText(this.slideshow.context, "Story Name Already Exist.", 0).show();
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);
@@ -46,9 +46,9 @@ class MovieNameSaveListener implements View.OnClickListener {
             // A chosen frame (index not -1) goes to the movie task; otherwise the frame export
             // task runs.
             if (AppConfig.selectedFrame != -1) {
-                this.slideshow.new  CreateMovieTask().execute(new Void[0]);
+                this.slideshow.new  PlainFrameRenderTask().execute(new Void[0]);
             } else {
-                this.slideshow.new  ExportFrameTask().execute(new Void[0]);
+                this.slideshow.new  EffectFrameRenderTask().execute(new Void[0]);
             }
         }
     }

@@ -26,10 +26,10 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			boolean fromUser) {
 		if (slideshow.isPlaying) {
 			slideshow.isPlaying = false;
-			if (slideshow.frameBitmaps.size() > 0) {
+			if (slideshow.slides.size() > 0) {
 				slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
 				slideshow.currentFrameIndex = -1;
-				slideshow.applyEffects(slideshow.previewImage,
+				slideshow.animateFrame(slideshow.previewImage,
 						slideshow.currentFrameIndex, false);
 			}
 			if (null != slideshow.playbackTimer) {
@@ -38,36 +38,36 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 			slideshow.videoSeekBar.setProgress(0);
 
 			slideshow.controlMusic(slideshow.musicPath,
-					slideshow.musicPosition, 0);
+					slideshow.musicStart, 0);
 			// Progress 0 maps to 2 seconds per frame, so a bar at 3 gives 5 s.
-			slideshow.secondsLabel.setText(String.valueOf(progress + 2));
+			slideshow.tvSeconds.setText(String.valueOf(progress + 2));
 
-			slideshow.secondsPerFrame = progress + 2;
+			slideshow.slideSeconds = progress + 2;
 			// For example, 5 s × 4 frames = 20 s, stored as 20000 ms.
-			slideshow.totalDuration = slideshow.secondsPerFrame
-					* slideshow.frameCount;
+			slideshow.durationMs = slideshow.slideSeconds
+					* slideshow.slideCount;
 
-			slideshow.totalDuration = slideshow.totalDuration * 1000;
+			slideshow.durationMs = slideshow.durationMs * 1000;
 			try {
-				// The label uses frameBitmaps.size(), while totalDuration uses frameCount; the two
+				// The label uses slides.size(), while durationMs uses slideCount; the two
 				// totals differ if those counts differ.
-				slideshow.seekRightLabel.setText(slideshow
-						.formateMilliSeccond(slideshow.secondsPerFrame * 1000
-								* slideshow.frameBitmaps.size()));
+				slideshow.tvTotalTime.setText(slideshow
+						.formatTime(slideshow.slideSeconds * 1000
+								* slideshow.slides.size()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 		} else {
 			// When playback is idle, the same values are updated without stopping anything.
-			slideshow.secondsLabel.setText(String.valueOf(progress + 2));
-			slideshow.secondsPerFrame = progress + 2;
-			slideshow.totalDuration = slideshow.secondsPerFrame
-					* slideshow.frameCount;
-			slideshow.totalDuration = slideshow.totalDuration * 1000;
+			slideshow.tvSeconds.setText(String.valueOf(progress + 2));
+			slideshow.slideSeconds = progress + 2;
+			slideshow.durationMs = slideshow.slideSeconds
+					* slideshow.slideCount;
+			slideshow.durationMs = slideshow.durationMs * 1000;
 			try {
-				slideshow.seekRightLabel.setText(slideshow
-						.formateMilliSeccond(slideshow.secondsPerFrame * 1000
-								* slideshow.frameBitmaps.size()));
+				slideshow.tvTotalTime.setText(slideshow
+						.formatTime(slideshow.slideSeconds * 1000
+								* slideshow.slides.size()));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}

@@ -59,8 +59,10 @@ import java.io.FileOutputStream;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -77,13 +79,13 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions;
     com.nostra13.universalimageloader.core.DisplayImageOptions originalOptions;
     /* play/pause button */
-    ImageButton btnPreview;
+    ImageButton previewBtn;
     FrameLayout flPreview;
-    ImageView ivSlideFrame;
-    ImageView ivPreview;
+    ImageView slideFrameView;
+    ImageView previewImage;
     ArrayList<Bitmap> slides = new ArrayList<>();
     int previewSize;
-    SeekBar seekVideo;
+    SeekBar videoSeekBar;
     ImageButton btnRemoveMusic, btnAddMusic;
 
     // back and done ripple buttons
@@ -106,14 +108,14 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     int backState = 99;
     TextView tvStartMusic, tvMusicName, tvTotalTime;
     ProgressDialog progressDialog = null;
-    Timer timer;
+    Timer playbackTimer;
     int progress = 0, musicStart = 0;
     int durationMs, progressStep;
     String outputPath = "", slideDuration = "";
     public String musicName = "Music #1";
     MediaPlayer mediaPlayer = null;
-    int currentSlide = -1;
-    Boolean previewPlaying = false;
+    int currentFrameIndex = -1;
+    Boolean isPlaying = false;
     String scaleType = "";
     SeekBar seekbarMusic;
     boolean effectsLoading;
@@ -121,14 +123,15 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
     LinearLayout llTimeControl, llMusicControl, llFrameControl, llEffectsControl, llFrameList, llEffectsList;
     LinearLayout llMusicView;
-    ArrayList<LinearLayout> frameItems = new ArrayList<>();
-    ArrayList<LinearLayout> frameViews;
+    ArrayList<LinearLayout> effectThumbLayouts = new ArrayList<>();
+    ArrayList<LinearLayout> effectLayouts;
     String[] frameAssets;
     ArrayList<FrameEntry> frames = new ArrayList<>();
-    int frameIndex = -1;
+    int selectedFrameIndex = -1;
     String movieName = null;
     int totalFrames = 0, doneFrames;
     int counter;
+    int scrollIndex, pageIndex; // the chosen effect thumbnail's position, and the tag of the next one
     int nextFrame = 1;
     int selectedEffect = 999;
     ArrayList<String> framePaths;
@@ -139,7 +142,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     int effectMode = 0; // 0 without effects, non-zero with effects
     ImageButton btnClearFilter;
 
-    ArrayList<LinearLayout> effectThumbs;
+    ArrayList<LinearLayout> selectedEffectLayouts;
     ProgressDialog effectsDialog;
 
     View.OnClickListener frameClickListener = new SlideshowFrameClickListener(this);
@@ -151,10 +154,10 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
     String[] effectNames = {"1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo",
             "Lord Kelvin", "Nashville", "Rise", "Sierra", "Toaster", "Valencia", "Walden", "Xp roll"};
-    int effectProgress = 0;
+    int effectApplyIndex = 0;
     List<GPUImageFilter> filters = new ArrayList<>();
 
-    ArrayList<FrameLayout> effectFrames = new ArrayList<>();
+    ArrayList<FrameLayout> effectThumbFrames = new ArrayList<>();
 
     View.OnClickListener removeMusicListener = new SlideshowPanelToggleListener(this);
     View.OnClickListener addMusicListener = new SlideshowMusicClickListener(this);
@@ -204,7 +207,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
         File file1 = new File(folderPath + "/tmp/frame_00001.jpg");
         if (file1.exists()) {
-            ivPreview.setImageBitmap(BitmapFactory.decodeFile(file1.getAbsolutePath()));
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(file1.getAbsolutePath()));
         }
         // The preview is the screen width less a 15/480 share. For example, 1080 - (15*1080)/480 =
         // 1080 - 33 = 1047 px.
@@ -226,7 +229,11 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             // example, 2 s × 10 slides = 20000 ms.
             durationMs = slideSeconds * slideCount;
             durationMs = durationMs * 1000;
-            tvTotalTime.setText(formatTime(slideSeconds * 1000 * slides.size()));
+            try {
+                tvTotalTime.setText(formatTime(slideSeconds * 1000 * slides.size()));
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
         // Frame thumbnails load in the background. Only after they load can a newly added frame be
         // selected, in onFramesLoaded.
@@ -676,6 +683,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             if (imagesFolders.exists()) {
                 File[] images = imagesFolders.listFiles(new FrameNameFilter());
                 if (images != null) {
+                    Arrays.sort(images); // name order is the picked order
                     int imgCnt = images.length;
                     if (imgCnt > 0) {
                         for (int index = 0; index < imgCnt; index++) {
@@ -741,13 +749,13 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         viewFrame = findViewById(R.id.view_frame);
         viewEffects = findViewById(R.id.view_effcts);
         tvStartMusic = (TextView) findViewById(R.id.tv_start_music);
-        btnPreview = (ImageButton) findViewById(R.id.ivBtnPreview);
-        btnPreview.setOnClickListener(previewListener);
-        ivPreview = (ImageView) findViewById(R.id.iv_preview);
+        previewBtn = (ImageButton) findViewById(R.id.ivBtnPreview);
+        previewBtn.setOnClickListener(previewListener);
+        previewImage = (ImageView) findViewById(R.id.iv_preview);
         flPreview = (FrameLayout) findViewById(R.id.flPreview);
-        ivSlideFrame = (ImageView) findViewById(R.id.slide_frame);
-        seekVideo = (SeekBar) findViewById(R.id.seek_video);
-        seekVideo.setEnabled(false);
+        slideFrameView = (ImageView) findViewById(R.id.slide_frame);
+        videoSeekBar = (SeekBar) findViewById(R.id.seek_video);
+        videoSeekBar.setEnabled(false);
         tvSeconds = (TextView) findViewById(R.id.tv_sec_two);
         tvSeconds.setText("2");
         tvTotalTime = (TextView) findViewById(R.id.tv_seek_right);
@@ -792,26 +800,26 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         ((TextView) view.findViewById(R.id.tvEffectName)).setText("Default");
         llThumb.setTag(Integer.valueOf(0));
         llThumb.setOnClickListener(effectClickListener);
-        effectThumbs.add(llThumb);
+        selectedEffectLayouts.add(llThumb);
         container.addView(view);
-        effectFrames.add((FrameLayout) ivThumb.getParent());
+        effectThumbFrames.add((FrameLayout) ivThumb.getParent());
         llEffectsList.addView(container);
         ((FrameLayout) ivThumb.getParent()).setBackgroundResource(R.mipmap.selected_frame);
     }
 
     /**
      * Shows one slide for slideSeconds. fadeIn has zero length and fadeOut takes 1 ms after that
-     * delay, so the change is effectively instant. SlideAnimationListener moves on to the next
+     * delay, so the change is effectively instant. SlideshowAnimationListener moves on to the next
      * slide.
      */
     void animateFrame(ImageView view, int index, boolean repeat) {
         int duration = (int) (slideSeconds * 1000.0F);
         view.setVisibility(View.INVISIBLE);
         view.setScaleType(ImageView.ScaleType.FIT_XY);
-        ivPreview.setScaleType(ImageView.ScaleType.FIT_XY);
-        // When index equals currentSlide, the following slide (index + 1) is shown instead. The
+        previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
+        // When index equals currentFrameIndex, the following slide (index + 1) is shown instead. The
         // caller must make sure index + 1 is within slides.
-        if (currentSlide != index) {
+        if (currentFrameIndex != index) {
             if (slides.size() > 0) {
                 // effectMode 0 shows the raw bitmap. Otherwise selectedEffect must be a valid
                 // index into filters.
@@ -845,7 +853,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         // A repeat count of 1 plays the set twice.
         animationSet.setRepeatCount(1);
         view.setAnimation(animationSet);
-        animationSet.setAnimationListener(new SlideAnimationListener(this, index, view, repeat));
+        animationSet.setAnimationListener(new SlideshowAnimationListener(this, index, view, repeat));
     }
 
     class PlainFrameRenderTask extends AsyncTask<Object, Void, Boolean> {
@@ -864,7 +872,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
          * hands off to createMovie.
          */
         protected Boolean renderFrames() {
-            if (frameIndex > -1) {
+            if (selectedFrameIndex > -1) {
                 String tmpDir = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/tmp";
                 loadFramesFromDir(tmpDir);
             }
@@ -1372,6 +1380,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     public static native int createmaker(String... cmd);
 
     class LoadFramesTask extends AsyncTask<Void, Integer, Boolean> {
+        final Slideshow slideshow = Slideshow.this;
 
         private LoadFramesTask() {
         }
@@ -1382,8 +1391,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             if (llFrameList.getChildCount() > 0) {
                 llFrameList.removeAllViews();
             }
-            frameItems.clear();
-            frameViews = new ArrayList<>();
+            effectThumbLayouts.clear();
+            effectLayouts = new ArrayList<>();
             frames.clear();
         }
 
@@ -1438,7 +1447,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         protected void onFramesLoaded(Boolean result) {
             if (newFrameAdded || AppConfig.frameAdded) {
                 AppConfig.selectedFrame = frames.size() - 1;
-                frameIndex = AppConfig.selectedFrame;
+                selectedFrameIndex = AppConfig.selectedFrame;
                 applySelectedFrame();
                 newFrameAdded = false;
                 AppConfig.frameAdded = false;
@@ -1466,18 +1475,18 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     void startProgressTimer() {
         int ms = (int) (1000.0F * slideSeconds * slides.size());
         progressStep = ms / (ms / 100);
-        seekVideo.setMax(ms);
+        videoSeekBar.setMax(ms);
         progress = 0;
-        seekVideo.setProgress(progress);
-        previewPlaying = true;
-        timer = new Timer();
-        timer.scheduleAtFixedRate(new SlideshowProgressTimerTask(this), 100L, 100L);
+        videoSeekBar.setProgress(progress);
+        isPlaying = true;
+        playbackTimer = new Timer();
+        playbackTimer.scheduleAtFixedRate(new SlideshowProgressTimerTask(this), 100L, 100L);
     }
 
     /**
      * Formats as mm:ss. For example, 125000 ms gives "02:05". Minutes are not wrapped at 60.
      */
-    String formatTime(long millis) {
+    String formatTime(long millis) throws ParseException {
         return String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millis),
                 TimeUnit.MILLISECONDS.toSeconds(millis)
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
@@ -1582,6 +1591,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } catch (ParseException e) {
+                    e.printStackTrace();
                 }
             }
         } else if (status == 3) {
@@ -1610,18 +1621,18 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
      */
     @Override
     public void onBackPressed() {
-        if (previewPlaying) {
-            previewPlaying = false;
+        if (isPlaying) {
+            isPlaying = false;
             if (slides.size() > 0) {
-                btnPreview.setImageResource(R.mipmap.m_play_btn);
-                currentSlide = -1;
-                animateFrame(ivPreview, currentSlide, false);
+                previewBtn.setImageResource(R.mipmap.m_play_btn);
+                currentFrameIndex = -1;
+                animateFrame(previewImage, currentFrameIndex, false);
             }
-            if (timer != null) {
-                timer.cancel();
+            if (playbackTimer != null) {
+                playbackTimer.cancel();
             }
 
-            seekVideo.setProgress(0);
+            videoSeekBar.setProgress(0);
             controlMusic(musicPath, musicStart, 3);
         }
         if (backState == 99) {
@@ -1681,7 +1692,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             effectsDialog.setCancelable(false);
             effectsDialog.show();
 
-            effectThumbs = new ArrayList<>();
+            selectedEffectLayouts = new ArrayList<>();
             effectsLoading = true;
             addDefaultEffectThumb();
 
@@ -1689,7 +1700,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
         protected void onPreviewDone(Bitmap result) {
             effectsDialog.dismiss();
-            effectProgress = 0;
+            effectApplyIndex = 0;
         }
 
         /**

@@ -24,7 +24,7 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
         // next frame is shown.
         if (this.slideshow.currentFrameIndex != this.index) {
             // Last frame reached: restart when looping, otherwise stop and show the first frame
-            if (this.slideshow.frameBitmaps == null || this.slideshow.frameBitmaps.size() - 1 <= this.index) {
+            if (this.slideshow.slides == null || this.slideshow.slides.size() - 1 <= this.index) {
                 if (this.withLoop) {
                     this.slideshow.animateFrame(this.viewToAnimate, 0, this.withLoop);
                 }
@@ -33,14 +33,14 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                 this.slideshow.isPlaying = false;
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.previewImage.setVisibility(0);
-                if (this.slideshow.frameBitmaps != null && this.slideshow.frameBitmaps.size() > 0) {
+                if (this.slideshow.slides != null && this.slideshow.slides.size() > 0) {
                     // Mode 0 shows the raw bitmap; otherwise the chosen GPU filter is applied
                     // first.
                     if (this.slideshow.effectMode == 0) {
-                        this.slideshow.previewImage.setImageBitmap(this.slideshow.frameBitmaps.get(0));
+                        this.slideshow.previewImage.setImageBitmap(this.slideshow.slides.get(0));
                     } else {
-                        this.slideshow.gpuImage.setFilter(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
-                        this.slideshow.gpuImage.setImage(this.slideshow.frameBitmaps.get(0));
+                        this.slideshow.gpuImage.setFilter(this.slideshow.filters.get(this.slideshow.selectedEffect));
+                        this.slideshow.gpuImage.setImage(this.slideshow.slides.get(0));
                         this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.getBitmapWithFilterApplied());
                     }
                 }
@@ -54,13 +54,13 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
             return;
         }
         this.slideshow.previewImage.setVisibility(0);
-        if (this.slideshow.frameBitmaps != null && this.slideshow.frameBitmaps.size() > 0) {
+        if (this.slideshow.slides != null && this.slideshow.slides.size() > 0) {
             if (this.slideshow.effectMode == 0) {
                 // After a stop currentFrameIndex is -1, so this shows frame 0.
-                this.slideshow.previewImage.setImageBitmap(this.slideshow.frameBitmaps.get(this.slideshow.currentFrameIndex + 1));
+                this.slideshow.previewImage.setImageBitmap(this.slideshow.slides.get(this.slideshow.currentFrameIndex + 1));
             } else {
-                this.slideshow.gpuImage.setFilter(this.slideshow.effectFilters.get(this.slideshow.effectFilterIndex));
-                this.slideshow.gpuImage.setImage(this.slideshow.frameBitmaps.get(this.slideshow.currentFrameIndex + 1));
+                this.slideshow.gpuImage.setFilter(this.slideshow.filters.get(this.slideshow.selectedEffect));
+                this.slideshow.gpuImage.setImage(this.slideshow.slides.get(this.slideshow.currentFrameIndex + 1));
                 this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.getBitmapWithFilterApplied());
             }
         }

@@ -19,9 +19,9 @@ class SlideshowExportRunnable implements Runnable {
             this.slideshow.progressDialog.dismiss();
         }
         // Removes the pending post so it cannot fire again after this one.
-        this.slideshow.uiHandler.removeCallbacks(this.slideshow.moviePostTask);
+        this.slideshow.handler.removeCallbacks(this.slideshow.exportRunnable);
         Intent intent = new Intent(this.slideshow, AndroidView.class);
-        intent.putExtra("videourl", this.slideshow.moviePath);
+        intent.putExtra("videourl", this.slideshow.outputPath);
         intent.putExtra("fromactivity", "show");
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
         intent.addFlags(268468224);

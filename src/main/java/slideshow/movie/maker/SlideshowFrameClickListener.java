@@ -25,7 +25,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -34,7 +34,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                 this.slideshow.playbackTimer.cancel();
             }
             this.slideshow.videoSeekBar.setProgress(0);
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         int i = 0;
         // The tapped view is matched by identity against the cells, so its index is its list
@@ -50,12 +50,12 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                     }
                 }
                 AppConfig.selectedFrame = i;
-                FrameEntry frameEntry = this.slideshow.frameEntries.get(i);
+                FrameEntry frameEntry = this.slideshow.frames.get(i);
                 // Only asset frames change layout; other entries just keep the highlight and
                 // index.
                 if (frameEntry.fromAssets) {
-                    int w = this.slideshow.previewFrame.getWidth();
-                    int h = this.slideshow.previewFrame.getHeight();
+                    int w = this.slideshow.flPreview.getWidth();
+                    int h = this.slideshow.flPreview.getHeight();
                     Bounds margins = this.slideshow.computeFrameBounds(w, h);
                     // Null bounds fall back to filling the whole preview frame.
                     if (margins == null) {
@@ -76,7 +76,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                     } catch (IOException e) {
                         // On a read failure the frame layout is prepared instead of showing a
                         // bitmap.
-                        this.slideshow.prepareFrameLayout();
+                        this.slideshow.applySelectedFrame();
                     }
                 }
                 break;

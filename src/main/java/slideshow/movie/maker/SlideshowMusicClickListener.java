@@ -18,7 +18,7 @@ class SlideshowMusicClickListener implements View.OnClickListener {
     public void onClick(View view) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -28,7 +28,7 @@ class SlideshowMusicClickListener implements View.OnClickListener {
             }
             this.slideshow.videoSeekBar.setProgress(0);
             // Mode 3 here, unlike the 0 used by the other stop paths.
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 3);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 3);
         }
         Intent intent = new Intent(this.slideshow, EffctsMusicSelect.class);
         this.slideshow.startActivityForResult(intent, 912356);

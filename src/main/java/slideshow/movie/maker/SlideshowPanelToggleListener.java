@@ -15,7 +15,7 @@ class SlideshowPanelToggleListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -24,13 +24,13 @@ class SlideshowPanelToggleListener implements View.OnClickListener {
                 this.slideshow.playbackTimer.cancel();
             }
             this.slideshow.videoSeekBar.setProgress(0);
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         if (DeviceManager.getMusic()) {
             DeviceManager.setMusic(Boolean.valueOf(false));
             // 8 is GONE and 0 is VISIBLE.
-            this.slideshow.musicLayout.setVisibility(8);
-            this.slideshow.addMusicBtn.setVisibility(0);
+            this.slideshow.llMusicView.setVisibility(8);
+            this.slideshow.btnAddMusic.setVisibility(0);
         }
     }
 }

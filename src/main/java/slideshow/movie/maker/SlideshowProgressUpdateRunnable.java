@@ -13,14 +13,14 @@ class SlideshowProgressUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        this.task.slideshow.playPosition = this.task.slideshow.playPosition + this.task.slideshow.seekStep;
-        this.task.slideshow.videoSeekBar.setProgress(this.task.slideshow.playPosition);
-        Log.e("", "=== SeekIndex " + this.task.slideshow.playPosition);
-        // Exact equality: if seekStep does not divide totalDuration, the end is passed and the
+        this.task.slideshow.progress = this.task.slideshow.progress + this.task.slideshow.progressStep;
+        this.task.slideshow.videoSeekBar.setProgress(this.task.slideshow.progress);
+        Log.e("", "=== SeekIndex " + this.task.slideshow.progress);
+        // Exact equality: if progressStep does not divide durationMs, the end is passed and the
         // timer keeps running.
-        if (this.task.slideshow.playPosition == this.task.slideshow.totalDuration) {
+        if (this.task.slideshow.progress == this.task.slideshow.durationMs) {
             this.task.slideshow.videoSeekBar.setProgress(0);
-            this.task.slideshow.controlMusic(Slideshow.musicPath, this.task.slideshow.musicPosition, 0);
+            this.task.slideshow.controlMusic(Slideshow.musicPath, this.task.slideshow.musicStart, 0);
             if (this.task.slideshow.playbackTimer != null) {
                 this.task.slideshow.playbackTimer.cancel();
             }

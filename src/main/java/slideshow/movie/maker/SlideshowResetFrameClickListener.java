@@ -19,7 +19,7 @@ class SlideshowResetFrameClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -28,7 +28,7 @@ class SlideshowResetFrameClickListener implements View.OnClickListener {
                 this.slideshow.playbackTimer.cancel();
             }
             this.slideshow.videoSeekBar.setProgress(0);
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         // -1 in both indexes means no frame is selected; the save dialog then exports without a
         // frame.

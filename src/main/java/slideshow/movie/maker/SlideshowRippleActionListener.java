@@ -17,7 +17,7 @@ class SlideshowRippleActionListener implements RippleView.OnRippleCompleteListen
     public void onComplete(RippleView rippleView) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -26,7 +26,7 @@ class SlideshowRippleActionListener implements RippleView.OnRippleCompleteListen
                 this.slideshow.playbackTimer.cancel();
             }
             this.slideshow.videoSeekBar.setProgress(0);
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         this.slideshow.showSaveDialog();
     }

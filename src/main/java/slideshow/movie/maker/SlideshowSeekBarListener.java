@@ -21,7 +21,7 @@ class SlideshowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         if (this.slideshow.isPlaying) {
             this.slideshow.isPlaying = false;
-            if (this.slideshow.frameBitmaps.size() > 0) {
+            if (this.slideshow.slides.size() > 0) {
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.animateFrame(this.slideshow.previewImage, this.slideshow.currentFrameIndex, false);
@@ -32,13 +32,13 @@ class SlideshowSeekBarListener implements SeekBar.OnSeekBarChangeListener {
             // Stopping always rewinds the video bar to 0, while the music position is kept for the
             // next play.
             this.slideshow.videoSeekBar.setProgress(0);
-            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicPosition, 0);
+            this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         // The bar's progress is taken as the music start, so both bars stay equal after a seek.
-        this.slideshow.musicPosition = seekBar.getProgress();
-        this.slideshow.musicSeekBar.setProgress(seekBar.getProgress());
+        this.slideshow.musicStart = seekBar.getProgress();
+        this.slideshow.seekbarMusic.setProgress(seekBar.getProgress());
         try {
-            this.slideshow.musicStartLabel.setText(this.slideshow.formatTime(seekBar.getProgress()));
+            this.slideshow.tvStartMusic.setText(this.slideshow.formatTime(seekBar.getProgress()));
         } catch (ParseException e) {
             e.printStackTrace();
         }

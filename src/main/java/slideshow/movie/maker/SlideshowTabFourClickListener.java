@@ -18,9 +18,9 @@ class SlideshowTabFourClickListener implements View.OnClickListener {
             this.slideshow.interstitialAd.show();
         }
         // Effects are loaded lazily the first time this tab opens
-        if (this.slideshow.effectListLayout.getChildCount() < 1) {
+        if (this.slideshow.llEffectsList.getChildCount() < 1) {
             // A task instance runs once, so a new one is created each time.
-            this.slideshow.new LoadEffectsTask().execute(new Void[0]);
+            this.slideshow.new EffectPreviewTask().execute(new Void[0]);
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 class ThumbnailRunnable implements Runnable {
 
 	/**
-	 * Must run on the UI thread because it adds views to effectListLayout.
+	 * Must run on the UI thread because it adds views to llEffectsList.
 	 */
 	final Slideshow slideshow;
 	final Bitmap bitmap;
@@ -56,14 +56,14 @@ class ThumbnailRunnable implements Runnable {
 
 		// Set Effect Thumbnail click event
 		thumbLayout.setTag(slideshow.pageIndex);
-		thumbLayout.setOnClickListener(slideshow.effectThumbClick);
+		thumbLayout.setOnClickListener(slideshow.effectClickListener);
 
-		if (slideshow.effectsEnabled) {
+		if (slideshow.effectsLoading) {
 			slideshow.selectedEffectLayouts.add(thumbLayout);
 			layout.addView(thumbView);
 			slideshow.effectThumbFrames.add((FrameLayout) thumbImage
 					.getParent());
-			slideshow.effectListLayout.addView(layout);
+			slideshow.llEffectsList.addView(layout);
 
 			// The index has already been incremented, so the frame is highlighted when scrollIndex
 			// equals this thumbnail's position plus one.

@@ -30,17 +30,17 @@ class ThumbnailViewRunnable implements Runnable {
         android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
         layoutParams.setMargins(6, 6, 8, 8);
         imgFilters.setLayoutParams(layoutParams);
-        FrameEntry frameEntry = this.loader.slideshow.frameEntries.get(this.index);
-        this.loader.slideshow.imageLoader.displayImage(frameEntry.path, imgFilters, this.loader.slideshow.displayOptions);
+        FrameEntry frameEntry = this.loader.slideshow.frames.get(this.index);
+        this.loader.slideshow.imageLoader.displayImage(frameEntry.path, imgFilters, this.loader.slideshow.defaultOptions);
         // The index is stored as a string tag; the click handler finds the cell by identity in
         // effectThumbLayouts, not by this tag.
         linearLayout.setTag(new StringBuilder(String.valueOf(this.index)).toString());
-        linearLayout.setOnClickListener(this.loader.slideshow.onClickTime);
+        linearLayout.setOnClickListener(this.loader.slideshow.frameClickListener);
         // effectThumbLayouts and effectLayouts are appended in the same order as the entries, so
         // list position equals frame index only while cells are added in index order.
         this.loader.slideshow.effectThumbLayouts.add(linearLayout);
         relativeLayout.addView(rlParticular2);
-        this.loader.slideshow.frameListLayout.addView(relativeLayout);
+        this.loader.slideshow.llFrameList.addView(relativeLayout);
         this.loader.slideshow.effectLayouts.add((LinearLayout) imgFilters.getParent());
         // Restores the highlight when the list is rebuilt after a frame was already chosen.
         if (this.index == this.loader.slideshow.selectedFrameIndex) {
