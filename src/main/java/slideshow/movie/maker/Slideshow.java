@@ -876,8 +876,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
                 String tmpDir = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/tmp";
                 loadFramesFromDir(tmpDir);
             }
-            // The loop covers all but the last path and saves them as 1..n-1. Path 0 is then
-            // rendered again and saved as frame_00000, so the encoder's numbering starts at 0.
+            // The loop covers all but the last path and saves them as 1..n-1. The last path is then
+            // rendered and saved as frame n, so each path is one frame, in order, from 1.
             int frameCount = framePaths.size() - 1;
             int reqSize = AppConfig.getScreenWidth();
             for (int index = 0; index < frameCount; index++) {
@@ -898,16 +898,16 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             }
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(framePaths.get(0), options);
+            BitmapFactory.decodeFile(framePaths.get(frameCount), options);
             options.inSampleSize = BitmapLoader.calculateInSampleSize(options, reqSize, reqSize);
             options.inJustDecodeBounds = false;
-            AppConfig.bitmap = (BitmapFactory.decodeFile(framePaths.get(0), options));
+            AppConfig.bitmap = (BitmapFactory.decodeFile(framePaths.get(frameCount), options));
             if (AppConfig.selectedFrame > -1) {
                 AppConfig.bitmap = (renderFrame(true, false));
             } else {
                 AppConfig.bitmap = (renderFrame(false, false));
             }
-            saveFrame(0, true);
+            saveFrame(frameCount + 1, true);
             return null;
         }
 
@@ -960,10 +960,10 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(framePaths.get(0), options);
+            BitmapFactory.decodeFile(framePaths.get(frameCount), options);
             options.inSampleSize = BitmapLoader.calculateInSampleSize(options, reqSize, reqSize);
             options.inJustDecodeBounds = false;
-            AppConfig.bitmap = (BitmapFactory.decodeFile(framePaths.get(0), options));
+            AppConfig.bitmap = (BitmapFactory.decodeFile(framePaths.get(frameCount), options));
 
             if (AppConfig.selectedFrame > -1) {
                 AppConfig.bitmap = (renderFrame(true, false));
@@ -972,7 +972,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             } else {
                 AppConfig.bitmap = (renderFrame(false, false));
             }
-            saveFrame(0, true);
+            saveFrame(frameCount + 1, true);
             return null;
         }
 
@@ -1081,8 +1081,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
     /**
      * Collects frame_00* paths from dir, skipping a file named slide_00000.jpg. The filter never
-     * matches that name, so no path is skipped in practice. The list order is whatever listFiles
-     * returns.
+     * matches that name, so no path is skipped in practice. The list is in name (picked) order.
      */
     private void loadFramesFromDir(String dir) {
         framePaths = new ArrayList<>();
@@ -1090,6 +1089,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         if (imagesFolders.exists()) {
             File[] images = imagesFolders.listFiles(new FrameNameFilter());
             if (images != null) {
+                Arrays.sort(images);
                 int imgCnt = images.length;
                 if (imgCnt > 0) {
                     for (int index = 0; index < imgCnt; index++) {
