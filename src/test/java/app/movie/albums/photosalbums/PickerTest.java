@@ -1,0 +1,176 @@
+package app.movie.albums.photosalbums;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import dalvenor.maker.DalveNor;
+import device.Files;
+import device.Phone;
+import device.Screen;
+import slideshow.android.common.utils.AppConfig;
+import slideshow.movie.maker.R;
+import slideshow.movie.maker.Slideshow;
+
+@RunWith(RobolectricTestRunner.class)
+public class PickerTest {
+    static final int[] COLOURS = {Color.RED, Color.GREEN, Color.BLUE};
+    File[] photos = new File[3];
+
+    @Before
+    public void threePhotosInAnAlbum() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            photos[i] = Files.jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Trip/p" + i + ".jpg"), 400, 300, COLOURS[i]);
+            photos[i].setLastModified(1_000_000L - i * 1000);
+        }
+        Files.jpeg(new File(Environment.getExternalStorageDirectory(), "Pictures/Other/x.jpg"), 40, 30, Color.GRAY).setLastModified(1000);
+    }
+
+    private static File frame(int n) {
+        return new File(Files.appFolder(), String.format("tmp/frame_%05d.jpg", n));
+    }
+
+    private static int centre(File jpeg) {
+        Bitmap bitmap = BitmapFactory.decodeFile(jpeg.getPath());
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    private static void assertColour(int expected, int actual) {
+        assertTrue(Math.abs(Color.red(expected) - Color.red(actual)) < 30
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 30
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 30);
+    }
+
+    /** Waits for the photos to be processed into frames and the slideshow editor to be asked for. */
+    private static Intent awaitSlideshow(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 400 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static AllMusicSelectImageActivity selected(String... uris) {
+        AppConfig.selectedImages.clear();
+        AppConfig.selectedImages.addAll(Arrays.asList(uris));
+        return Robolectric.buildActivity(AllMusicSelectImageActivity.class).setup().get();
+    }
+
+    private String uri(int i) {
+        return "file://" + photos[i].getPath();
+    }
+
+    @Test
+    public void pickReorderAndStartMakesFramesInTheNewOrderAndOpensTheEditor() throws Exception {
+        Phone phone = Phone.start().idle(5000);
+        phone.top().findViewById(R.id.ivBtnCreate).performClick();
+        MusicAlbumListActivity albums = (MusicAlbumListActivity) phone.follow().top();
+        ListView albumList = albums.findViewById(R.id.lvAlbums);
+        assertEquals(2, albumList.getAdapter().getCount());
+        assertEquals("Trip", ((String[]) albumList.getAdapter().getItem(0))[1]);
+        assertEquals("3", ((String[]) albumList.getAdapter().getItem(0))[3]);
+        albumList.performItemClick(null, 0, 0);
+        GridView grid = albums.findViewById(R.id.gvPhotos);
+        for (int i = 0; i < 3; i++) {
+            grid.performItemClick(null, i, i);
+        }
+        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, 1, 1);
+        assertEquals(Arrays.asList(uri(0), uri(2), uri(1)), AppConfig.selectedImages);
+        albums.findViewById(R.id.btnDone).performClick();
+        AllMusicSelectImageActivity selected = (AllMusicSelectImageActivity) phone.follow().top();
+
+        View first = selected.gridView.getChildAt(0), third = selected.gridView.getChildAt(2);
+        Screen.longPressDrag(selected.gridView, third.getLeft() + 10, third.getTop() + 10, first.getLeft() + 5, first.getTop() + 10);
+        assertEquals(Arrays.asList(uri(1), uri(0), uri(2)), AppConfig.selectedImages);
+
+        selected.findViewById(R.id.btnStart).performClick();
+        Intent editor = awaitSlideshow(selected);
+        assertEquals(Slideshow.class.getName(), editor.getComponent().getClassName());
+        assertEquals("FIT_CENTER", editor.getStringExtra("scaletype"));
+        assertColour(COLOURS[1], centre(frame(1)));
+        assertColour(COLOURS[0], centre(frame(2)));
+        assertColour(COLOURS[2], centre(frame(3)));
+        assertFalse(frame(4).exists());
+    }
+
+    @Test
+    public void onePhotoOnlyGivesTheToastAndNoProcessing() {
+        AllMusicSelectImageActivity selected = selected(uri(0));
+        selected.findViewById(R.id.btnStart).performClick();
+        assertEquals("Select At Least 2 Photo ...", ShadowToast.getTextOfLatestToast());
+        assertNull(selected.progressDialog);
+    }
+
+    @Test
+    public void cropMakesSquareFramesAndFitKeepsTheAspect() throws Exception {
+        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
+        selected.findViewById(R.id.btnStart).performClick();
+        awaitSlideshow(selected);
+        Bitmap fit = BitmapFactory.decodeFile(frame(1).getPath());
+        assertEquals(4 * fit.getHeight(), 3 * fit.getWidth());
+
+        selected.imageView.performClick();
+        assertEquals(ImageView.ScaleType.CENTER_CROP, selected.imageView.getScaleType());
+        selected.findViewById(R.id.btnStart).performClick();
+        Intent editor = awaitSlideshow(selected);
+        assertEquals("CENTER_CROP", editor.getStringExtra("scaletype"));
+        Bitmap crop = BitmapFactory.decodeFile(frame(2).getPath());
+        assertEquals(selected.frameSize(), crop.getWidth());
+        assertEquals(selected.frameSize(), crop.getHeight());
+
+        selected.onNewIntent(new Intent().putExtra("scaletype", "FIT_CENTER"));
+        assertEquals(ImageView.ScaleType.FIT_CENTER, selected.imageView.getScaleType());
+    }
+
+    @Test
+    public void addMoreMergesTheEarlierPicksFirst() {
+        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
+        selected.findViewById(R.id.btnAddMore).performClick();
+        assertEquals(98, shadowOf(selected).getNextStartedActivityForResult().requestCode);
+        assertTrue(AppConfig.selectedImages.isEmpty());
+        AppConfig.selectedImages.add(uri(2));
+        shadowOf(selected).receiveResult(new Intent(selected, MusicAlbumListActivity.class), Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(uri(0), uri(1), uri(2)), AppConfig.selectedImages);
+        assertEquals(3, selected.gridView.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEditedPhotoReplacesItsOriginal() throws Exception {
+        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
+        selected.gridView.performItemClick(null, 1, 1);
+        Intent edit = shadowOf(selected).getNextStartedActivity();
+        assertEquals(DalveNor.class.getName(), edit.getComponent().getClassName());
+        assertEquals(uri(1), edit.getStringExtra("imguri"));
+        File output = new File(edit.getStringExtra("output"));
+        assertEquals(new File(Files.appFolder(), "tmp"), output.getParentFile());
+        assertTrue(output.getName().startsWith("crop"));
+        Files.jpeg(output, 100, 100, Color.BLUE);
+        shadowOf(selected).receiveResult(edit, Activity.RESULT_OK, null);
+        assertEquals(Arrays.asList(uri(0), "file://" + output.getPath()), AppConfig.selectedImages);
+    }
+}
