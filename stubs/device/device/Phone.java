@@ -19,7 +19,8 @@ import java.util.List;
  * Stand-in for the device's activity manager: launches the manifest's launcher activity with the
  * Application, starts the app's own activities that the app asks for (with their intents and the
  * NEW_TASK/CLEAR_TASK and CLEAR_TOP flags), delivers results to startActivityForResult callers,
- * and handles back and finish. Intents for other apps (store pages, share choosers) are kept in
+ * and handles back and finish. When the app ends its process (System.exit), the activities it
+ * had started still come up, as the system restarts the process for them. Intents for other apps (store pages, share choosers) are kept in
  * {@link #outside}, as a phone would hand them to those apps.
  */
 public final class Phone {
@@ -30,10 +31,35 @@ public final class Phone {
     private final List<Integer> states = new ArrayList<>();
     public final List<Intent> outside = new ArrayList<>();
 
-    /** Registers the device's media store and media info, as a phone has them. */
+    /** Thrown on the app's thread where the app ends its process (System.exit). */
+    public static class ProcessEnd extends SecurityException {
+    }
+
+    /** Registers the device's media store and media info, and the process end, as a phone has them. */
     public static void install() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MediaFiles.install();
+        final Thread appThread = Thread.currentThread();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                if (Thread.currentThread() == appThread) {
+                    throw new ProcessEnd();
+                }
+            }
+        });
+    }
+
+    private static void idleApp(long millis) {
+        try {
+            ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        } catch (ProcessEnd e) {
+            // The process ended; what it started before still comes up.
+        }
     }
 
     /** Installs the device's parts and launches the app from its launcher activity. */
@@ -64,12 +90,16 @@ public final class Phone {
 
     /** Lets the given time pass on the main thread, then follows what the app did. */
     public Phone idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
+        idleApp(millis);
         return follow();
     }
 
     public Phone back() {
-        top().onBackPressed();
+        try {
+            top().onBackPressed();
+        } catch (ProcessEnd e) {
+            // The process ended; what it started before still comes up.
+        }
         return follow();
     }
 
@@ -77,7 +107,7 @@ public final class Phone {
     public Phone follow() {
         boolean changed = true;
         while (changed && !stack.isEmpty()) {
-            ShadowLooper.idleMainLooper();
+            idleApp(0);
             changed = false;
             List<ShadowActivity.IntentForResult> started = new ArrayList<>();
             ShadowActivity.IntentForResult next;

@@ -48,6 +48,11 @@ public class HomeTest {
     }
 
     @Test
+    public void backOnTheSplashEndsTheApp() {
+        assertTrue(Phone.start().back().idle(5000).isEmpty());
+    }
+
+    @Test
     public void homeClearsTheWorkingFolders() throws Exception {
         File photo = Files.jpeg(new File(Files.appFolder(), "old.jpg"), 8, 8, 0);
         File frame = Files.jpeg(new File(Files.appFolder(), "tmp/frame_00001.jpg"), 8, 8, 0);

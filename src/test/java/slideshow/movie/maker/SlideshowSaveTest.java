@@ -39,28 +39,13 @@ import slideshow.android.effctsphotovideoaudio.audiorelated.EffctsMusicSelect;
 public class SlideshowSaveTest {
     final File folder = new File(Environment.getExternalStorageDirectory(), "PhotoVideoMaker");
 
-    /** The process end (System.exit) that the app asks for after opening the player. */
-    static class ProcessEnd extends SecurityException {
-    }
-
     @Before
     public void pickedPhotos() throws Exception {
         new SlideshowTest().pickedPhotos();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission permission) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ProcessEnd();
-            }
-        });
     }
 
     @After
     public void cleanUp() {
-        System.setSecurityManager(null);
         new SlideshowTest().cleanUp();
     }
 
@@ -79,7 +64,7 @@ public class SlideshowSaveTest {
         SlideshowTest.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(video));
         try {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        } catch (ProcessEnd expected) {
+        } catch (device.Phone.ProcessEnd expected) {
         }
         return shadowOf(slideshow).getNextStartedActivity();
     }
