@@ -171,25 +171,28 @@ public final class Phone {
         }
     }
 
-    /** Destroys a finished activity, hands its result to its caller and resumes the one below. */
+    /** Closes a finished activity: its result goes to its caller and the one below resumes first. */
     private void close(int index) {
         Activity finished = stack.get(index).get();
         ShadowActivity.IntentForResult request = requests.get(index);
         Activity caller = callers.get(index);
-        boolean wasTop = index == stack.size() - 1;
-        remove(index);
-        if (wasTop && !stack.isEmpty()) {
-            ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+        if (index == stack.size() - 1 && index > 0) {
+            if (states.get(index) == 0) {
+                stack.get(index).pause();
+                states.set(index, 1);
+            }
+            ActivityController<? extends Activity> below = stack.get(index - 1);
             if (request != null && caller == below.get()) {
                 shadowOf(caller).receiveResult(request.intent, shadowOf(finished).getResultCode(),
                         shadowOf(finished).getResultIntent());
             }
-            if (states.get(stack.size() - 1) == 2) {
+            if (states.get(index - 1) == 2) {
                 below.restart();
             }
             below.resume();
-            states.set(stack.size() - 1, 0);
+            states.set(index - 1, 0);
         }
+        remove(index);
     }
 
     private void remove(int index) {

@@ -59,9 +59,6 @@ public class AllMusicSelectImageActivity extends Activity {
         setContentView(R.layout.act_selected_images);
         context = this;
         imageLoader = ImageLoader.getInstance();
-        if (!imageLoader.isInited()) {
-            imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-        }
         imageView = (ImageView) findViewById(R.id.ivScaleType);
         scaleLabel = (TextView) findViewById(R.id.tvScaleType);
         gridView = (DynamicGridView) findViewById(R.id.gridPhotos);
@@ -94,6 +91,14 @@ public class AllMusicSelectImageActivity extends Activity {
         showSelection();
     }
 
+    /** The shared loader, set up again when the photo editor has shut it down on closing. */
+    ImageLoader loader() {
+        if (!imageLoader.isInited()) {
+            imageLoader.init(ImageLoaderConfiguration.createDefault(this));
+        }
+        return imageLoader;
+    }
+
     /** The slideshow editor hands back the fit or crop choice it was started with. */
     private void restoreScaleType(Intent intent) {
         String scaleType = intent.getStringExtra("scaletype");
@@ -110,7 +115,7 @@ public class AllMusicSelectImageActivity extends Activity {
     void showSelection() {
         adapter.refresh();
         if (!AppConfig.selectedImages.isEmpty()) {
-            imageLoader.displayImage(AppConfig.selectedImages.get(0), imageView);
+            loader().displayImage(AppConfig.selectedImages.get(0), imageView);
         }
     }
 
@@ -154,7 +159,7 @@ public class AllMusicSelectImageActivity extends Activity {
         int size = frameSize();
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        imageLoader.loadImage(AppConfig.selectedImages.get(index), new ImageSize(size, size), options,
+        loader().loadImage(AppConfig.selectedImages.get(index), new ImageSize(size, size), options,
                 new ImageLoadListener(this, size));
     }
 
@@ -241,7 +246,7 @@ public class AllMusicSelectImageActivity extends Activity {
             if (convertView == null) {
                 convertView = getLayoutInflater().inflate(R.layout.item_photo, parent, false);
             }
-            imageLoader.displayImage(AppConfig.selectedImages.get(position), (ImageView) convertView.findViewById(R.id.ivPhoto));
+            loader().displayImage(AppConfig.selectedImages.get(position), (ImageView) convertView.findViewById(R.id.ivPhoto));
             return convertView;
         }
     }

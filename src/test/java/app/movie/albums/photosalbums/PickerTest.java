@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,19 @@ public class PickerTest {
         return "file://" + photos[i].getPath();
     }
 
+    /** From the app's start: create, the first album, the photos tapped in the given order, done. */
+    private static AllMusicSelectImageActivity pick(Phone phone, int... order) {
+        phone.top().findViewById(R.id.ivBtnCreate).performClick();
+        MusicAlbumListActivity albums = (MusicAlbumListActivity) phone.follow().top();
+        ((ListView) albums.findViewById(R.id.lvAlbums)).performItemClick(null, 0, 0);
+        GridView grid = albums.findViewById(R.id.gvPhotos);
+        for (int i : order) {
+            grid.performItemClick(null, i, i);
+        }
+        albums.findViewById(R.id.btnDone).performClick();
+        return (AllMusicSelectImageActivity) phone.follow().top();
+    }
+
     @Test
     public void pickReorderAndStartMakesFramesInTheNewOrderAndOpensTheEditor() throws Exception {
         Phone phone = Phone.start().idle(5000);
@@ -93,16 +107,9 @@ public class PickerTest {
         assertEquals(2, albumList.getAdapter().getCount());
         assertEquals("Trip", ((String[]) albumList.getAdapter().getItem(0))[1]);
         assertEquals("3", ((String[]) albumList.getAdapter().getItem(0))[3]);
-        albumList.performItemClick(null, 0, 0);
-        GridView grid = albums.findViewById(R.id.gvPhotos);
-        for (int i = 0; i < 3; i++) {
-            grid.performItemClick(null, i, i);
-        }
-        grid.performItemClick(null, 1, 1);
-        grid.performItemClick(null, 1, 1);
+        phone.back();
+        AllMusicSelectImageActivity selected = pick(phone, 0, 1, 2, 1, 1);
         assertEquals(Arrays.asList(uri(0), uri(2), uri(1)), AppConfig.selectedImages);
-        albums.findViewById(R.id.btnDone).performClick();
-        AllMusicSelectImageActivity selected = (AllMusicSelectImageActivity) phone.follow().top();
 
         View first = selected.gridView.getChildAt(0), third = selected.gridView.getChildAt(2);
         Screen.longPressDrag(selected.gridView, third.getLeft() + 10, third.getTop() + 10, first.getLeft() + 5, first.getTop() + 10);
@@ -160,17 +167,25 @@ public class PickerTest {
     }
 
     @Test
-    public void anEditedPhotoReplacesItsOriginal() throws Exception {
-        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
+    public void anEditedPhotoReplacesItsOriginalAndTheFramesFollow() throws Exception {
+        Phone phone = Phone.start().idle(5000);
+        AllMusicSelectImageActivity selected = pick(phone, 0, 1);
         selected.gridView.performItemClick(null, 1, 1);
-        Intent edit = shadowOf(selected).getNextStartedActivity();
-        assertEquals(DalveNor.class.getName(), edit.getComponent().getClassName());
-        assertEquals(uri(1), edit.getStringExtra("imguri"));
-        File output = new File(edit.getStringExtra("output"));
+        DalveNor editor = (DalveNor) phone.follow().top();
+        assertEquals(uri(1), editor.getIntent().getStringExtra("imguri"));
+        File output = new File(editor.getIntent().getStringExtra("output"));
         assertEquals(new File(Files.appFolder(), "tmp"), output.getParentFile());
         assertTrue(output.getName().startsWith("crop"));
-        Files.jpeg(output, 100, 100, Color.BLUE);
-        shadowOf(selected).receiveResult(edit, Activity.RESULT_OK, null);
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            Thread.sleep(25);
+            phone.idle(25);
+        }
+        editor.findViewById(R.id.ivBtnNext).performClick();
+        assertTrue(phone.follow().top() == selected);
         assertEquals(Arrays.asList(uri(0), "file://" + output.getPath()), AppConfig.selectedImages);
+
+        selected.findViewById(R.id.btnStart).performClick();
+        awaitSlideshow(selected);
+        assertColour(COLOURS[1], centre(frame(2)));
     }
 }
