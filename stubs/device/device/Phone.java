@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Stand-in for the device's activity manager: launches the manifest's launcher activity with the
  * Application, starts the app's own activities that the app asks for (with their intents and the
- * NEW_TASK/CLEAR_TASK and CLEAR_TOP flags), delivers results to startActivityForResult callers,
- * and handles back and finish. When the app ends its process (System.exit), the activities it
- * had started still come up, as the system restarts the process for them. Intents for other apps (store pages, share choosers) are kept in
+ * NEW_TASK/CLEAR_TASK and CLEAR_TOP flags), delivers results to startActivityForResult callers
+ * (which the started activity knows as its calling activity), and handles back and finish. When
+ * the app ends its process (System.exit), the activities it had started still come up, as the system restarts the process for them. Intents for other apps (store pages, share choosers) are kept in
  * {@link #outside}, as a phone would hand them to those apps.
  */
 public final class Phone {
@@ -158,7 +158,11 @@ public final class Phone {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-            stack.add(Robolectric.buildActivity(type, intent).setup());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            if (request != null && request.requestCode >= 0) {
+                shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
+            }
+            stack.add(controller.setup());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

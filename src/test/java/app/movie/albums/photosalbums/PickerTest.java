@@ -85,9 +85,9 @@ public class PickerTest {
         return "file://" + photos[i].getPath();
     }
 
-    /** From the app's start: create, the first album, the photos tapped in the given order, done. */
-    private static AllMusicSelectImageActivity pick(Phone phone, int... order) {
-        phone.top().findViewById(R.id.ivBtnCreate).performClick();
+    /** The given button (create, add more), the first album, the photos tapped in the given order, done. */
+    private static AllMusicSelectImageActivity pick(Phone phone, int button, int... order) {
+        phone.top().findViewById(button).performClick();
         MusicAlbumListActivity albums = (MusicAlbumListActivity) phone.follow().top();
         ((ListView) albums.findViewById(R.id.lvAlbums)).performItemClick(null, 0, 0);
         GridView grid = albums.findViewById(R.id.gvPhotos);
@@ -108,7 +108,7 @@ public class PickerTest {
         assertEquals("Trip", ((String[]) albumList.getAdapter().getItem(0))[1]);
         assertEquals("3", ((String[]) albumList.getAdapter().getItem(0))[3]);
         phone.back();
-        AllMusicSelectImageActivity selected = pick(phone, 0, 1, 2, 1, 1);
+        AllMusicSelectImageActivity selected = pick(phone, R.id.ivBtnCreate, 0, 1, 2, 1, 1);
         assertEquals(Arrays.asList(uri(0), uri(2), uri(1)), AppConfig.selectedImages);
 
         View first = selected.gridView.getChildAt(0), third = selected.gridView.getChildAt(2);
@@ -155,13 +155,10 @@ public class PickerTest {
     }
 
     @Test
-    public void addMoreMergesTheEarlierPicksFirst() {
-        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
-        selected.findViewById(R.id.btnAddMore).performClick();
-        assertEquals(98, shadowOf(selected).getNextStartedActivityForResult().requestCode);
-        assertTrue(AppConfig.selectedImages.isEmpty());
-        AppConfig.selectedImages.add(uri(2));
-        shadowOf(selected).receiveResult(new Intent(selected, MusicAlbumListActivity.class), Activity.RESULT_OK, null);
+    public void addMoreThroughTheAlbumListMergesTheEarlierPicksFirstOnOneScreen() {
+        Phone phone = Phone.start().idle(5000);
+        AllMusicSelectImageActivity selected = pick(phone, R.id.ivBtnCreate, 0, 1);
+        assertTrue(pick(phone, R.id.btnAddMore, 2) == selected);
         assertEquals(Arrays.asList(uri(0), uri(1), uri(2)), AppConfig.selectedImages);
         assertEquals(3, selected.gridView.getAdapter().getCount());
     }
@@ -169,7 +166,7 @@ public class PickerTest {
     @Test
     public void anEditedPhotoReplacesItsOriginalAndTheFramesFollow() throws Exception {
         Phone phone = Phone.start().idle(5000);
-        AllMusicSelectImageActivity selected = pick(phone, 0, 1);
+        AllMusicSelectImageActivity selected = pick(phone, R.id.ivBtnCreate, 0, 1);
         selected.gridView.performItemClick(null, 1, 1);
         DalveNor editor = (DalveNor) phone.follow().top();
         assertEquals(uri(1), editor.getIntent().getStringExtra("imguri"));
