@@ -190,6 +190,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         musicPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name) + "/music/theme_music_1.mp3";
         context = this;
         effectMode = 0;
+        // A new slideshow starts with no frame chosen, as its selectedFrameIndex does.
+        AppConfig.selectedFrame = -1;
         initFilters();
         gpuImage = new GPUImage(context);
         initImageLoader();

@@ -38,6 +38,7 @@ import slideshow.android.effctsphotovideoaudio.audiorelated.EffctsMusicSelect;
 @RunWith(RobolectricTestRunner.class)
 public class SlideshowSaveTest {
     final File folder = new File(Environment.getExternalStorageDirectory(), "PhotoVideoMaker");
+    String name = "Trip";
 
     @Before
     public void pickedPhotos() throws Exception {
@@ -57,10 +58,10 @@ public class SlideshowSaveTest {
         return dialog;
     }
 
-    /** Saves as "Trip", waits for the encoder, and returns the player intent the app opens. */
+    /** Saves under name, waits for the encoder, and returns the player intent the app opens. */
     Intent save(Slideshow slideshow) throws Exception {
-        nameDialog(slideshow, "Trip");
-        String video = new File(folder, "Trip.mp4").getPath();
+        nameDialog(slideshow, name);
+        String video = new File(folder, name + ".mp4").getPath();
         SlideshowTest.waitFor(() -> ShadowMediaScannerConnection.getSavedPaths().contains(video));
         try {
             ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -78,14 +79,14 @@ public class SlideshowSaveTest {
 
     /** The colour of the video's pixel at (x, y) at the given second. */
     int pixel(double second, int x, int y) throws Exception {
-        byte[] rgb = run("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", new File(folder, "Trip.mp4").getPath(),
+        byte[] rgb = run("ffmpeg", "-v", "error", "-ss", String.valueOf(second), "-i", new File(folder, name + ".mp4").getPath(),
                 "-frames:v", "1", "-vf", "crop=2:2:" + x + ":" + y, "-f", "rawvideo", "-pix_fmt", "rgb24", "-").getBytes("ISO-8859-1");
         return 0xFF000000 | (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | rgb[2] & 0xFF;
     }
 
     String probe() throws Exception {
         return run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type:format=duration", "-of", "csv=p=0",
-                new File(folder, "Trip.mp4").getPath());
+                new File(folder, name + ".mp4").getPath());
     }
 
     @Test
@@ -134,6 +135,14 @@ public class SlideshowSaveTest {
         slideshow.effectThumbLayouts.get(1).performClick();
         save(slideshow);
         assertTrue(SlideshowTest.near(0xFF1E88E5, pixel(1, 2, 2), 24));
+    }
+
+    @Test
+    public void aNewSlideshowAfterAFramedVideoSavesWithNoFrame() throws Exception {
+        aChosenFrameIsDrawnIntoTheSavedFrames();
+        name = "Two";
+        save(SlideshowTest.open(null));
+        assertFalse(SlideshowTest.near(0xFF1E88E5, pixel(1, 2, 2), 24));
     }
 
     @Test
