@@ -42,15 +42,19 @@ public class DalveNorTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private File output;
 
-    /** Opens the editor on a 400x300 JPEG whose quarters are red, green (top), blue, white (bottom). */
     private DalveNor open() throws Exception {
-        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        return open(400, 300);
+    }
+
+    /** Opens the editor on a JPEG whose quarters are red, green (top), blue, white (bottom). */
+    private DalveNor open(int width, int height) throws Exception {
+        Bitmap photo = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(photo);
         Paint paint = new Paint();
         int[] quarters = {Color.RED, Color.GREEN, Color.BLUE, Color.WHITE};
         for (int i = 0; i < 4; i++) {
             paint.setColor(quarters[i]);
-            canvas.drawRect(i % 2 * 200, i / 2 * 150, i % 2 * 200 + 200, i / 2 * 150 + 150, paint);
+            canvas.drawRect(i % 2 * width / 2, i / 2 * height / 2, (i % 2 + 1) * width / 2, (i / 2 + 1) * height / 2, paint);
         }
         File jpeg = tmp.newFile("photo.jpg");
         try (FileOutputStream out = new FileOutputStream(jpeg)) {
@@ -98,7 +102,10 @@ public class DalveNorTest {
 
     /** The pixel a quarter in from the top-left corner is near the expected colour. */
     private static void assertTopLeft(int expected, Bitmap bitmap) {
-        int actual = bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 4);
+        assertNear(expected, bitmap.getPixel(bitmap.getWidth() / 4, bitmap.getHeight() / 4));
+    }
+
+    private static void assertNear(int expected, int actual) {
         String message = Integer.toHexString(expected) + " vs " + Integer.toHexString(actual);
         assertEquals(message, Color.red(expected), Color.red(actual), 40);
         assertEquals(message, Color.green(expected), Color.green(actual), 40);
@@ -121,6 +128,21 @@ public class DalveNorTest {
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         assertEquals(Uri.fromFile(output), shadowOf(editor).getResultIntent().getData());
         assertTrue(editor.isFinishing());
+    }
+
+    @Test
+    public void aToolKeepsThePhotoShapeWithNoBandsBeside() throws Exception {
+        DalveNor editor = open(450, 600);
+        openTool(editor, 0);
+        waitFor(() -> editor.effectGenerator.source.getWidth() > 100);
+        editor.thumbnails.get(0).performClick();
+        editor.onBackPressed();
+        editor.nextButton.performClick();
+
+        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
+        assertEquals(saved.getHeight() * 3 / 4f, saved.getWidth(), 2);
+        assertNear(Color.RED, saved.getPixel(0, saved.getHeight() / 4));
+        assertNear(Color.GREEN, saved.getPixel(saved.getWidth() - 1, saved.getHeight() / 4));
     }
 
     @Test
