@@ -136,6 +136,7 @@ public final class Phone {
     }
 
     private void launch(Intent intent, ShadowActivity.IntentForResult request, Activity caller) {
+        boolean forResult = request != null && request.requestCode >= 0;
         int flags = intent.getFlags();
         if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
             while (!stack.isEmpty()) {
@@ -159,7 +160,7 @@ public final class Phone {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            if (request != null && request.requestCode >= 0) {
+            if (forResult) {
                 shadowOf(controller.get()).setCallingActivity(caller.getComponentName());
             }
             stack.add(controller.setup());
@@ -167,8 +168,8 @@ public final class Phone {
             throw new IllegalStateException(e);
         }
         states.add(0);
-        requests.add(request != null && request.requestCode >= 0 ? request : null);
-        callers.add(request != null && request.requestCode >= 0 ? caller : null);
+        requests.add(forResult ? request : null);
+        callers.add(forResult ? caller : null);
         if (stack.size() > 1 && states.get(stack.size() - 2) == 1 && !stack.get(stack.size() - 2).get().isFinishing()) {
             stack.get(stack.size() - 2).stop();
             states.set(stack.size() - 2, 2);
