@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -21,11 +22,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         File file = new File(menuListener.view.videoPath);
-        // The MediaStore row is removed only when the file still exists; any error is ignored and
-        // the exit still follows.
+        // The MediaStore row is removed only when the file still exists. A file that can't be
+        // deleted is reported and the player stays; an error removing the row is ignored.
         if (file.exists()) {
             try {
-                file.delete();
+                if (!file.delete()) {
+                    Toast.makeText(menuListener.view, "Video could not be deleted.", Toast.LENGTH_SHORT).show();
+                    dialogInterface.dismiss();
+                    return;
+                }
                 Uri contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
                 // Matches the row by its stored _data path, which must equal videoPath exactly.
                 menuListener.view.getContentResolver().delete(contentUri, "_data=?", new String[]{

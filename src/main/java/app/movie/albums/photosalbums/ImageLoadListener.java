@@ -46,14 +46,13 @@ class ImageLoadListener extends SimpleImageLoadingListener {
         if (imageUri.indexOf("content://") != -1)
             matrix = ImageUtils.getOrientationMatrix(activity, Uri.parse(imageUri));
 
-        // The copy always keeps the source width and height, so a rotated result is rescaled back
-        // to them.
+        // The copy takes the width and height of the turned image, so a rotated photo keeps its
+        // aspect.
+        if (matrix != null)
+            loadedImage = Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, false);
         Bitmap bmpNew = Bitmap.createBitmap(loadedImage.getWidth(), loadedImage.getHeight(), Bitmap.Config.ARGB_4444);
         Canvas canvasNew = new Canvas(bmpNew);
-        if (matrix != null)
-            canvasNew.drawBitmap(Bitmap.createScaledBitmap(Bitmap.createBitmap(loadedImage, 0, 0, loadedImage.getWidth(), loadedImage.getHeight(), matrix, false), loadedImage.getWidth(), loadedImage.getHeight(), false), 0, 0, null);
-        else
-            canvasNew.drawBitmap(loadedImage, 0, 0, null);
+        canvasNew.drawBitmap(loadedImage, 0, 0, null);
 
         // Cropping to size by size happens only when the activity's view uses CENTER_CROP;
         // otherwise the uncropped copy is kept.

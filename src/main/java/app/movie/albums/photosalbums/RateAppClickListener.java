@@ -1,9 +1,11 @@
 package app.movie.albums.photosalbums;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import slideshow.movie.maker.DeviceManager;
 
@@ -23,7 +25,11 @@ class RateAppClickListener implements View.OnClickListener {
         Uri parse = Uri.parse("market://details?id=" + this.view.getPackageName());
         Intent intent = new Intent("android.intent.action.VIEW", parse);
         // Request code 99 marks the return from the store.
-        this.view.startActivityForResult(intent, 99);
+        try {
+            this.view.startActivityForResult(intent, 99);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.view, "No app can open the store page.", Toast.LENGTH_SHORT).show();
+        }
         dialog.dismiss();
     }
 }

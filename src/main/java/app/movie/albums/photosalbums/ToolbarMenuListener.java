@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 import android.view.MenuItem;
+
+import java.io.File;
 
 import slideshow.movie.maker.R;
 
@@ -35,10 +38,10 @@ class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                     view.startActivity(Intent.createChooser(intent, "Share Video using"));
                     break;
                 }
-                // Without shareUri the path string is sent as a URI; the parse on line 184 goes
-                // unused.
+                // Without shareUri the file goes out as a content uri of the app's FileProvider,
+                // which the receiving app is granted to read as the stream is sent.
                 Intent intent = new Intent("android.intent.action.SEND");
-                Uri parse = Uri.parse(view.videoPath);
+                Uri parse = FileProvider.getUriForFile(view, view.getPackageName() + ".fileprovider", new File(view.videoPath));
                 intent.setType("video/*");
                 intent.putExtra("android.intent.extra.STREAM", parse);
                 view.startActivity(Intent.createChooser(intent, "Share Video using"));

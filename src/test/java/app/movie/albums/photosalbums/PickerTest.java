@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.ExifInterface;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
@@ -135,10 +136,16 @@ public class PickerTest {
 
     @Test
     public void cropMakesSquareFramesAndFitKeepsTheAspect() throws Exception {
-        AllMusicSelectImageActivity selected = selected(uri(0), uri(1));
+        ExifInterface exif = new ExifInterface(photos[0].getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        Phone.install();
+        AllMusicSelectImageActivity selected = selected("content://media/external/images/media/" + ((long) photos[0].getPath().hashCode() & 0xffffffffL), uri(1));
         selected.findViewById(R.id.btnStart).performClick();
         awaitSlideshow(selected);
-        Bitmap fit = BitmapFactory.decodeFile(frame(1).getPath());
+        Bitmap turned = BitmapFactory.decodeFile(frame(1).getPath());
+        assertEquals(3 * turned.getHeight(), 4 * turned.getWidth());
+        Bitmap fit = BitmapFactory.decodeFile(frame(2).getPath());
         assertEquals(4 * fit.getHeight(), 3 * fit.getWidth());
 
         selected.imageView.performClick();

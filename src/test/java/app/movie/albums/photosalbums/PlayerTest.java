@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
 import device.Files;
@@ -77,7 +80,7 @@ public class PlayerTest {
     }
 
     @Test
-    public void shareOffersAChooserWithTheVideo() {
+    public void shareOffersAChooserWithTheVideo() throws Exception {
         AndroidView player = open("list");
         menu(player, R.id.action_share);
         Intent chooser = shadowOf(player).getNextStartedActivity();
@@ -85,6 +88,14 @@ public class PlayerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(stream.toString().startsWith("content://media/external/video/media/"));
+
+        player.shareUri = null;
+        menu(player, R.id.action_share);
+        send = shadowOf(player).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = player.getContentResolver().openInputStream(stream)) {
+            assertEquals(video.length(), in.readAllBytes().length);
+        }
     }
 
     @Test
@@ -134,5 +145,16 @@ public class PlayerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSave).performClick();
         assertEquals(1, DeviceManager.getRateYesCounter());
         assertEquals(99, shadowOf(player).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void rateWithNoStoreAppClosesTheDialogAndSaysSo() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        AndroidView player = open("show");
+        player.onBackPressed();
+        Dialog rate = ShadowDialog.getLatestDialog();
+        rate.findViewById(R.id.tvSave).performClick();
+        assertFalse(rate.isShowing());
+        assertEquals("No app can open the store page.", ShadowToast.getTextOfLatestToast());
     }
 }
