@@ -479,6 +479,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                     EditorState.currentBitmap = cropView.getCroppedImage();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    EditorState.currentBitmap = null;
                 }
             } else if (mode == 8 || mode == 9) {
                 EditorState.currentBitmap = captureDisplay();
@@ -960,20 +961,24 @@ public class DalveNor extends Activity implements View.OnClickListener,
 
     /**
      * Writes baseBitmap, not the current preview, as a JPEG at quality 70. outputUri is set before
-     * writing. Write failures are only logged, so the file may be missing or partial.
+     * writing. Returns false when the write fails; the file may then be missing or partial.
      */
-    final void saveImage() {
+    final boolean saveImage() {
         try {
 
             File out = new File(outputPath);
             outputUri = Uri.parse("file://" + out.getPath());
             FileOutputStream outStream = new FileOutputStream(out);
-            baseBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
-            outStream.flush();
-            outStream.close();
+            try {
+                baseBitmap.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-
+            return false;
         }
 
     }
@@ -1037,9 +1042,9 @@ public class DalveNor extends Activity implements View.OnClickListener,
 
         protected void showAdjusted(Bitmap result) {
             if (mode == 6) {
-                // Tone levels 46–54 form a neutral band where adjustPreview makes no change, so
+                // Tone levels 45–55 form a neutral band where adjustPreview makes no change, so
                 // the unmodified baseBitmap is shown, and is what closing the tool keeps.
-                if (level > 45 && level < 55) {
+                if (level >= 45 && level <= 55) {
                     photoView.setImageBitmap(baseBitmap);
                     EditorState.currentBitmap = baseBitmap;
                 } else {
@@ -1164,6 +1169,13 @@ public class DalveNor extends Activity implements View.OnClickListener,
     }
 
     class CaptureEffectTask extends AsyncTask<Void, Void, Bitmap> {
+        // The displayed frame is captured on the UI thread, before the background step.
+        Bitmap captured;
+
+        @Override
+        protected void onPreExecute() {
+            captured = captureView();
+        }
 
         protected Bitmap captureView(Void... params) {
             return captureDisplay();
@@ -1171,7 +1183,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
 
         @Override
         protected Bitmap doInBackground(Void... params) {
-            return captureView(params);
+            return captured;
         }
 
         @Override
@@ -1190,6 +1202,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     @Override
     protected void onResume() {
         super.onResume();
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override

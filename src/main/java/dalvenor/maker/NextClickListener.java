@@ -3,10 +3,11 @@ package dalvenor.maker;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Saves the edited photo (baseBitmap) as the JPEG at "output" and returns it as RESULT_OK with
- * the file's uri as the result's data.
+ * the file's uri as the result's data; when the save fails the editor says so and stays open.
  */
 class NextClickListener implements View.OnClickListener {
     final DalveNor activity;
@@ -17,7 +18,10 @@ class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.saveImage();
+        if (!activity.saveImage()) {
+            Toast.makeText(activity, "The photo could not be saved.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent result = new Intent();
         result.setData(activity.outputUri);
         activity.setResult(Activity.RESULT_OK, result);

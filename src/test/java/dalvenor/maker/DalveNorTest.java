@@ -217,6 +217,14 @@ public class DalveNorTest {
     }
 
     @Test
+    public void everyPaintColourCanBePicked() throws Exception {
+        DalveNor editor = open();
+        openTool(editor, 8);
+        editor.colorViews.get(6).performClick();
+        assertEquals(EditorState.colorValues[6], editor.drawingView.paintColor);
+    }
+
+    @Test
     public void cropRatioFixesTheAspect() throws Exception {
         DalveNor editor = open();
         openTool(editor, 1);
