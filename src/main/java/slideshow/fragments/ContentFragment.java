@@ -71,7 +71,7 @@ public class ContentFragment extends Fragment {
         String[] projection = {MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.DATE_ADDED};
         try {
             // Results are sorted newest first by DATE_TAKEN. Any failure here, including a null
-            // cursor, is swallowed and skips the visibility switch.
+            // cursor, shows the empty card.
             final Cursor mVideoCursor = getActivity().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Video.Media.DATA + " like ? ", arrPath, MediaStore.Video.VideoColumns.DATE_TAKEN + " DESC");
             adapter = new VideoGalleryAdapter(appContext, imageLoader, ContentFragment.this);
             recyclerView.setAdapter(adapter);
@@ -86,7 +86,8 @@ public class ContentFragment extends Fragment {
                 recyclerView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-
+            emptyCardView.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
 
         // Both the empty card and the create button open the album list.

@@ -1,5 +1,6 @@
 package slideshow.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import slideshow.movie.maker.EffctsColorAct;
 import slideshow.movie.maker.LiveStoryTabSelect;
@@ -46,7 +48,11 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 // be non-null here.
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
                 iint = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(iint);
+                try {
+                    startActivity(iint);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getActivity(), "No app can open the store page.", Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.llFrag4:
                 // The share text names the app and ends with the store listing address for this

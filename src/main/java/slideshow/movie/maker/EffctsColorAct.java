@@ -137,8 +137,8 @@ public class EffctsColorAct extends androidx.appcompat.app.AppCompatActivity {
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			// The color is set only when a tile is first inflated; a recycled view keeps the color
-			// of the position it was made for.
+			// The color is set when a tile is first inflated and again when a recycled tile is
+			// reused for another position.
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.item_grid_image,
 						parent, false);
@@ -152,6 +152,8 @@ public class EffctsColorAct extends androidx.appcompat.app.AppCompatActivity {
 				convertView.setTag(holder);
 			} else {
 				ColorViewHolder holder = (ColorViewHolder) convertView.getTag();
+				holder.imageView.setImageDrawable(new ColorDrawable(
+						Color.parseColor(colorPalette[position])));
 			}
 			return convertView;
 		}

@@ -6,11 +6,14 @@ import android.os.Handler;
 import android.view.WindowManager;
 
 /**
- * Splash activity that starts LaunchStoryTabSelectRunnable once splashDelay of 5000 ms has passed.
+ * Splash activity that starts LaunchStoryTabSelectRunnable once splashDelay of 5000 ms has passed
+ * while it is shown.
  */
 public class EffctsLuncherApps extends Activity {
 	// Set Duration of the Splash Screen
 	private static int splashDelay = 5000;
+	private final Handler handler = new Handler();
+	private final Runnable launch = new LaunchStoryTabSelectRunnable(this);
 
 	/** Called when the activity is first created. */
 	@Override
@@ -19,16 +22,23 @@ public class EffctsLuncherApps extends Activity {
 		setContentView(R.layout.act_splash);
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		new Handler().postDelayed(
-				new LaunchStoryTabSelectRunnable(this),
-				splashDelay);
+		handler.postDelayed(launch, splashDelay);
 
 	}
 
+	/** Leaving (or rotating) cancels the pending launch; coming back waits the delay again. */
 	@Override
 	protected void onStop() {
+		handler.removeCallbacks(launch);
 		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		handler.postDelayed(launch, splashDelay);
 	}
 
 	@Override

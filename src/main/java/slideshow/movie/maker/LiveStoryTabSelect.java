@@ -68,16 +68,15 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 		}
 
 		// Cleanup must finish before the theme track is copied, because the music folder has to
-		// exist first; if any step throws, the steps after it are skipped and preferences stays
-		// null.
+		// exist first; if any step throws, the steps after it are skipped. preferences is set
+		// first, so the rate dialog on back still has it.
+		preferences = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 		try {
 			clearImageFolder();
 			deleteOldImages();
 			clearTempFolder();
 			deleteTempFolder();
 			createMusicFolder();
-
-			preferences = getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
 
 			musicPath = Environment.getExternalStorageDirectory()
 					.getPath()
@@ -265,7 +264,7 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 			String children[] = file.list();
 			int i = 0;
 			do {
-				if (i >= children.length) {
+				if (children == null || i >= children.length) {
 					break;
 				}
 				if (!deleteRecursively(new File(file, children[i]))) {
@@ -319,6 +318,8 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed, so the next launch copies the track again.
+						file.delete();
 					} finally {
 						try {
 							in.close();
@@ -333,6 +334,11 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					try {
+						in.close();
+					} catch (IOException closeError) {
+						closeError.printStackTrace();
+					}
 				}
 			}
 			return null;

@@ -33,7 +33,7 @@ class MovieNameSaveListener implements View.OnClickListener {
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);
             canInsert = false;
-        }else if (new File((File) null, this.slideshow.movieName + ".mp4").exists()) {
+        }else if (new File(this.slideshow.folderPath, this.slideshow.movieName + ".mp4").exists()) {
             Toast.makeText(this.slideshow.context, "Story Name Already Exist.", 0).show();
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);

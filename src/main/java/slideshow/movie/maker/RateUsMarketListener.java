@@ -1,9 +1,11 @@
 package slideshow.movie.maker;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Opens this app's store page through the market scheme, then closes the dialog.
@@ -18,9 +20,12 @@ class RateUsMarketListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        // startActivity throws ActivityNotFoundException when nothing handles market URIs.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName()));
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.activity, "No app can open the store page.", Toast.LENGTH_SHORT).show();
+        }
         this.dialog.dismiss();
     }
 }

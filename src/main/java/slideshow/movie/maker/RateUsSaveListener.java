@@ -1,9 +1,11 @@
 package slideshow.movie.maker;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 /**
  * Opens the store page for this package, then dismisses the dialog.
@@ -18,9 +20,12 @@ class RateUsSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Throws ActivityNotFoundException if no app handles market URIs.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.parent.activity.getPackageName()));
-        this.parent.activity.startActivity(intent);
+        try {
+            this.parent.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this.parent.activity, "No app can open the store page.", Toast.LENGTH_SHORT).show();
+        }
         this.dialog.dismiss();
     }
 }

@@ -1146,12 +1146,12 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         Window window = dialog.getWindow();
         layoutParams.copyFrom(window.getAttributes());
         // On screens at least 720 px wide the dialog is a fixed 320 dp. On narrower screens it
-        // fills the width with an 8 dp margin.
+        // fills the width with an 8 dp margin (horizontalMargin is a fraction of the width).
         if (AppConfig.getScreenWidth() >= 720) {
             layoutParams.width = AppConfig.dpToPx(320);
         } else {
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-            layoutParams.horizontalMargin = AppConfig.dpToPx(8);
+            layoutParams.horizontalMargin = AppConfig.dpToPx(8) / (float) AppConfig.getScreenWidth();
         }
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
@@ -1294,7 +1294,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             super.onPostExecute(result);
             deleteImages(folderPath);
             DeviceManager.setCounter(0);
-            MediaScannerConnection.scanFile(Slideshow.this, new String[]{outputPath}, new String[]{"mp4"}, null);
+            MediaScannerConnection.scanFile(Slideshow.this, new String[]{outputPath}, new String[]{"video/mp4"}, null);
 
             // The follow-up step runs 2 seconds later on the main-thread handler rather than
             // straight away.
@@ -1576,6 +1576,10 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             if (DeviceManager.getMusic()) {
                 try {
 
+                    // The player of the track before is released before it is replaced.
+                    if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                    }
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(pathName);
                     mediaPlayer.prepare();

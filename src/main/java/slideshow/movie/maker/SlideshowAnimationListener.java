@@ -26,7 +26,10 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
             // Last frame reached: restart when looping, otherwise stop and show the first frame
             if (this.slideshow.slides == null || this.slideshow.slides.size() - 1 <= this.index) {
                 if (this.withLoop) {
+                    // -1, as at a new play, so frame 0 is shown and its end moves on to frame 1.
+                    this.slideshow.currentFrameIndex = -1;
                     this.slideshow.animateFrame(this.viewToAnimate, 0, this.withLoop);
+                    return;
                 }
                 // -1 makes the next play start at frame 0.
                 this.slideshow.currentFrameIndex = -1;

@@ -117,10 +117,16 @@ public class SlideshowSaveTest {
     }
 
     @Test
-    public void anEmptyNameIsRefusedAndStartsNothing() {
+    public void anEmptyOrSavedNameIsRefusedAndStartsNothing() throws Exception {
         Slideshow slideshow = SlideshowTest.open(null);
         Dialog dialog = nameDialog(slideshow, "");
         assertEquals("Please Enter Movie Name.", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        assertEquals(AppConfig.dpToPx(8), dialog.getWindow().getAttributes().horizontalMargin * AppConfig.getScreenWidth(), 0.5f);
+        new File(folder, "Trip.mp4").createNewFile();
+        dialog.dismiss();
+        dialog = nameDialog(slideshow, "Trip");
+        assertEquals("Story Name Already Exist.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         ShadowLooper.idleMainLooper();
         assertNull(slideshow.progressDialog);

@@ -129,6 +129,15 @@ public class SlideshowTest {
     }
 
     @Test
+    public void aLoopingPreviewGoesOnFromTheFirstSlide() {
+        Slideshow slideshow = open(null);
+        slideshow.previewBtn.performClick();
+        new SlideshowAnimationListener(slideshow, 2, slideshow.previewImage, true).onAnimationEnd(null);
+        assertTrue(slideshow.isPlaying);
+        assertTrue(near(COLOURS[0], centre(slideshow.previewImage), 8));
+    }
+
+    @Test
     public void timeBarGivesTwoSecondsMoreThanItsProgressAndTheTotalFollows() {
         Slideshow slideshow = open(null);
         slideshow.btnTime.performClick();

@@ -7,7 +7,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class ThemeColourTest {
         assertEquals(Color.parseColor("#ff4545"), ((ColorDrawable) tile.getDrawable()).getColor());
         assertTrue(tile.getWidth() > 0);
         assertEquals(tile.getWidth(), tile.getHeight());
+
+        View reused = activity.colorGrid.getAdapter().getView(5, activity.colorGrid.getChildAt(2), activity.colorGrid);
+        View fresh = activity.colorGrid.getAdapter().getView(5, null, activity.colorGrid);
+        assertEquals(((ColorDrawable) ((ImageView) fresh.findViewById(R.id.image)).getDrawable()).getColor(),
+                ((ColorDrawable) ((ImageView) reused.findViewById(R.id.image)).getDrawable()).getColor());
     }
 
     @Test
