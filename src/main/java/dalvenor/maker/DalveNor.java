@@ -785,7 +785,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                     cropViews.get(iy).setBackgroundColor(
                             Color.parseColor("#44000000"));
                 } else {
-                    cropViews.get(iy).setBackgroundColor(0);
+                    cropViews.get(iy).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -798,7 +798,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                     strokeViews.get(iy).setBackgroundColor(
                             Color.parseColor("#44000000"));
                 } else {
-                    strokeViews.get(iy).setBackgroundColor(0);
+                    strokeViews.get(iy).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }
@@ -813,7 +813,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                     colorViews.get(iy).setBackgroundColor(
                             Color.parseColor("#44000000"));
                 } else {
-                    colorViews.get(iy).setBackgroundColor(0);
+                    colorViews.get(iy).setBackgroundColor(Color.TRANSPARENT);
                 }
             }
         }

@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
 import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,7 +35,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // This runs for every click before the switch, and ids with no case do nothing further.
-        LiveStoryTabSelect.drawerLayout.closeDrawer(3);
+        LiveStoryTabSelect.drawerLayout.closeDrawer(Gravity.LEFT);
         Intent iint;
         switch (v.getId()) {
             case R.id.llFrag1:

@@ -2,6 +2,7 @@ package slideshow.movie.maker;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -29,20 +30,19 @@ class MovieNameSaveListener implements View.OnClickListener {
         this.slideshow.movieName = "" + this.edtTmpName.getText();
         boolean canInsert = true;
         if (this.slideshow.movieName.equals("")) {
-            Toast.makeText(this.slideshow.context, "Please Enter Movie Name.", 0).show();
+            Toast.makeText(this.slideshow.context, "Please Enter Movie Name.", Toast.LENGTH_SHORT).show();
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);
             canInsert = false;
         }else if (new File(this.slideshow.folderPath, this.slideshow.movieName + ".mp4").exists()) {
-            Toast.makeText(this.slideshow.context, "Story Name Already Exist.", 0).show();
+            Toast.makeText(this.slideshow.context, "Story Name Already Exist.", Toast.LENGTH_SHORT).show();
             this.edtTmpName.setFocusable(true);
             this.edtTmpName.setSelected(true);
             canInsert = false;
         }
         if (canInsert) {
             this.dialog.dismiss();
-            // 2 is SOFT_INPUT_STATE_HIDDEN.
-            this.dialog.getWindow().setSoftInputMode(2);
+            this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
             // A chosen frame (index not -1) goes to the movie task; otherwise the frame export
             // task runs.
             if (AppConfig.selectedFrame != -1) {

@@ -1,7 +1,9 @@
 package slideshow.movie.maker;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -19,24 +21,20 @@ class RateUsDialogClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         final Dialog dialog = new Dialog(this.activity);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
-        // android.R.color.transparent
-        dialog.getWindow().setBackgroundDrawableResource(17170445);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setContentView(R.layout.dialog_rate_us);
         dialog.setCancelable(false);
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(dialog.getWindow().getAttributes());
-        // Wide screens (720 px and up) get a fixed 320 dp width; narrower ones use MATCH_PARENT
-        // (-1).
+        // Wide screens (720 px and up) get a fixed 320 dp width; narrower ones use the full width.
         if (AppConfig.getScreenWidth() >= 720) {
             lp.width = AppConfig.dpToPx(320);
         } else {
-            lp.width = -1;
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         }
-        // -2 is WRAP_CONTENT; gravity 1 centers horizontally.
-        lp.height = -2;
-        lp.gravity = 1;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        lp.gravity = Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(lp);
         TextView textView = (TextView) dialog.findViewById(R.id.tvCancel);
         TextView tvAgainSave = (TextView) dialog.findViewById(R.id.tvSave);

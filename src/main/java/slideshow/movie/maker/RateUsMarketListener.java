@@ -20,7 +20,7 @@ class RateUsMarketListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.activity.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.activity.getPackageName()));
         try {
             this.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

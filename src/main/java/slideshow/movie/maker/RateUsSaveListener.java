@@ -20,7 +20,7 @@ class RateUsSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + this.parent.activity.getPackageName()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.parent.activity.getPackageName()));
         try {
             this.parent.activity.startActivity(intent);
         } catch (ActivityNotFoundException e) {

@@ -1,5 +1,6 @@
 package slideshow.movie.maker;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -35,7 +36,7 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                 this.slideshow.currentFrameIndex = -1;
                 this.slideshow.isPlaying = false;
                 this.slideshow.previewBtn.setImageResource(R.mipmap.m_play_btn);
-                this.slideshow.previewImage.setVisibility(0);
+                this.slideshow.previewImage.setVisibility(View.VISIBLE);
                 if (this.slideshow.slides != null && this.slideshow.slides.size() > 0) {
                     // Mode 0 shows the raw bitmap; otherwise the chosen GPU filter is applied
                     // first.
@@ -47,7 +48,7 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
                         this.slideshow.previewImage.setImageBitmap(this.slideshow.gpuImage.getBitmapWithFilterApplied());
                     }
                 }
-                this.slideshow.previewImage.setVisibility(0);
+                this.slideshow.previewImage.setVisibility(View.VISIBLE);
                 return;
             }
             // Record before starting the next one so the equality check above sees the current
@@ -56,7 +57,7 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
             this.slideshow.animateFrame(this.viewToAnimate, this.index + 1, this.withLoop);
             return;
         }
-        this.slideshow.previewImage.setVisibility(0);
+        this.slideshow.previewImage.setVisibility(View.VISIBLE);
         if (this.slideshow.slides != null && this.slideshow.slides.size() > 0) {
             if (this.slideshow.effectMode == 0) {
                 // After a stop currentFrameIndex is -1, so this shows frame 0.

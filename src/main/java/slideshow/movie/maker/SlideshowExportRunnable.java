@@ -23,8 +23,7 @@ class SlideshowExportRunnable implements Runnable {
         Intent intent = new Intent(this.slideshow, AndroidView.class);
         intent.putExtra("videourl", this.slideshow.outputPath);
         intent.putExtra("fromactivity", "show");
-        // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.slideshow.startActivity(intent);
         // Kills the process right after startActivity; any state not already saved is lost.
         System.exit(0);

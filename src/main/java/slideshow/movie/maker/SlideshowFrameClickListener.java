@@ -59,7 +59,7 @@ class SlideshowFrameClickListener implements View.OnClickListener {
                     Bounds margins = this.slideshow.computeFrameBounds(w, h);
                     // Null bounds fall back to filling the whole preview frame.
                     if (margins == null) {
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         this.slideshow.previewImage.setLayoutParams(layoutParams);
                         this.slideshow.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                     } else {

@@ -27,10 +27,9 @@ class SlideshowPanelToggleListener implements View.OnClickListener {
             this.slideshow.controlMusic(Slideshow.musicPath, this.slideshow.musicStart, 0);
         }
         if (DeviceManager.getMusic()) {
-            DeviceManager.setMusic(Boolean.valueOf(false));
-            // 8 is GONE and 0 is VISIBLE.
-            this.slideshow.llMusicView.setVisibility(8);
-            this.slideshow.btnAddMusic.setVisibility(0);
+            DeviceManager.setMusic(false);
+            this.slideshow.llMusicView.setVisibility(View.GONE);
+            this.slideshow.btnAddMusic.setVisibility(View.VISIBLE);
         }
     }
 }

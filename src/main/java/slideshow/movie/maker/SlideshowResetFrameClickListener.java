@@ -37,8 +37,8 @@ class SlideshowResetFrameClickListener implements View.OnClickListener {
         for (int i = 0; i < this.slideshow.effectLayouts.size(); i++) {
             this.slideshow.effectLayouts.get(i).setBackgroundResource(R.mipmap.frame_unselect);
         }
-        // -1 is MATCH_PARENT on both axes, undoing the margins set when a frame was picked.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // MATCH_PARENT on both axes undoes the margins set when a frame was picked.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         this.slideshow.previewImage.setLayoutParams(layoutParams);
         this.slideshow.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
         this.slideshow.slideFrameView.setImageBitmap(null);

@@ -1,5 +1,6 @@
 package slideshow.movie.maker;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -21,13 +22,12 @@ class ThumbnailViewRunnable implements Runnable {
     public void run() {
         LinearLayout relativeLayout = new LinearLayout(this.loader.slideshow.getApplicationContext());
         relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(150, 150));
-        // 17 is Gravity.CENTER.
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         relativeLayout.setPadding(5, 5, 5, 5);
         View rlParticular2 = this.loader.slideshow.getLayoutInflater().inflate(R.layout.lay_thumb, null);
         LinearLayout linearLayout = (LinearLayout) rlParticular2.findViewById(R.id.llThumb);
         ImageView imgFilters = (ImageView) rlParticular2.findViewById(R.id.ivThumb);
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.setMargins(6, 6, 8, 8);
         imgFilters.setLayoutParams(layoutParams);
         FrameEntry frameEntry = this.loader.slideshow.frames.get(this.index);

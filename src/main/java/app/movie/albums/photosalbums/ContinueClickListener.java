@@ -22,9 +22,8 @@ class ContinueClickListener implements View.OnClickListener {
         DeviceManager.setRateCounter(DeviceManager.getRateCounter() + 1);
         dialog.dismiss();
         Intent intent = new Intent(this.view, LiveStoryTabSelect.class);
-        // 268468224 is FLAG_ACTIVITY_NEW_TASK with FLAG_ACTIVITY_CLEAR_TASK, so home becomes the
-        // only screen in the task.
-        intent.addFlags(268468224);
+        // A new task with the old screens cleared, so home becomes the only screen in the task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         this.view.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ class ExitToHomeRunnable implements Runnable {
         view.handler.removeCallbacks(view.exitRunnable);
         Intent intent = new Intent(view, LiveStoryTabSelect.class);
         // Same NEW_TASK and CLEAR_TOP flags used by the home dialog.
-        intent.addFlags(335544320);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         view.startActivity(intent);
         view.finish();
     }

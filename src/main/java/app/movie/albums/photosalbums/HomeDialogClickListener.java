@@ -14,9 +14,8 @@ class HomeDialogClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialogInterface, int i) {
         Intent intent = new Intent(activity, LiveStoryTabSelect.class);
-        // 335544320 combines FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP, so the existing
-        // home screen is reused and screens above it close.
-        intent.addFlags(335544320);
+        // The existing home screen is reused and the screens above it close.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
         dialogInterface.dismiss();
     }

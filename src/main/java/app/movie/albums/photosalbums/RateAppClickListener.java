@@ -23,7 +23,7 @@ class RateAppClickListener implements View.OnClickListener {
         DeviceManager.setRateYesCounter(DeviceManager.getRateYesCounter() + 1);
         // The market scheme opens this app's own page in an installed store app.
         Uri parse = Uri.parse("market://details?id=" + this.view.getPackageName());
-        Intent intent = new Intent("android.intent.action.VIEW", parse);
+        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
         // Request code 99 marks the return from the store.
         try {
             this.view.startActivityForResult(intent, 99);

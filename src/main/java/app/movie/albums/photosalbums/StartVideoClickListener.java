@@ -1,6 +1,7 @@
 package app.movie.albums.photosalbums;
 
 import android.app.ProgressDialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -20,15 +21,15 @@ class StartVideoClickListener implements View.OnClickListener {
         activity.selectedCount = AppConfig.selectedImages.size();
         // Zero and one selected image both show the same toast; at least two are needed to start.
         if (activity.selectedCount == 0) {
-            Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+            Toast.makeText(activity.context, "Select At Least 2 Photo ...", Toast.LENGTH_SHORT).show();
         } else if (activity.selectedCount != 1) {
             // Processing restarts from the first selected image each time.
             activity.currentIndex = 0;
             activity.progressDialog = new ProgressDialog(activity.context, R.style.AppDialogTheme);
             activity.progressDialog.setMax(100);
             activity.progressDialog.setProgress(0);
-            // Style 1 is the horizontal bar, matching the 0 to 100 range.
-            activity.progressDialog.setProgressStyle(1);
+            // The horizontal bar matches the 0 to 100 range.
+            activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
             // Not cancelable so the user cannot leave while images are being processed.
             activity.progressDialog.setCancelable(false);
             activity.progressDialog.show();
@@ -37,12 +38,11 @@ class StartVideoClickListener implements View.OnClickListener {
             Window window = activity.progressDialog.getWindow();
             layoutParams.copyFrom(window.getAttributes());
             layoutParams.height = AppConfig.dpToPx(120);
-            // Gravity 17 centers the dialog.
-            layoutParams.gravity = 17;
+            layoutParams.gravity = Gravity.CENTER;
             window.setAttributes(layoutParams);
             activity.processImage(activity.currentIndex);
         } else {
-            Toast.makeText(activity.context, "Select At Least 2 Photo ...", 0).show();
+            Toast.makeText(activity.context, "Select At Least 2 Photo ...", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -31,19 +31,19 @@ class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 }
                 // A shareUri, when present, is preferred over the raw file path.
                 if (view.shareUri != null) {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     Uri parse = Uri.parse(view.videoPath);
                     intent.setType("video/*");
-                    intent.putExtra("android.intent.extra.STREAM", view.shareUri);
+                    intent.putExtra(Intent.EXTRA_STREAM, view.shareUri);
                     view.startActivity(Intent.createChooser(intent, "Share Video using"));
                     break;
                 }
                 // Without shareUri the file goes out as a content uri of the app's FileProvider,
                 // which the receiving app is granted to read as the stream is sent.
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 Uri parse = FileProvider.getUriForFile(view, view.getPackageName() + ".fileprovider", new File(view.videoPath));
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", parse);
+                intent.putExtra(Intent.EXTRA_STREAM, parse);
                 view.startActivity(Intent.createChooser(intent, "Share Video using"));
                 break;
             case R.id.action_delete:

@@ -26,18 +26,18 @@ class WhatsAppShareClickListener implements View.OnClickListener {
                 this.view.playButton.setBackgroundResource(R.mipmap.btn_music_play);
             }
             if (this.view.shareUri != null) {
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setPackage("com.whatsapp");
                 intent.setType("video/*");
-                intent.putExtra("android.intent.extra.STREAM", this.view.shareUri);
+                intent.putExtra(Intent.EXTRA_STREAM, this.view.shareUri);
                 this.view.startActivity(intent);
                 return;
             }
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
             Uri parse = Uri.parse(this.view.videoPath);
             intent.setType("video/*");
-            intent.putExtra("android.intent.extra.STREAM", parse);
+            intent.putExtra(Intent.EXTRA_STREAM, parse);
             this.view.startActivity(intent);
             return;
         }
