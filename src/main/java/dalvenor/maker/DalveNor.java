@@ -455,7 +455,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 extraSupportFrame1.setVisibility(View.GONE);
                 rotationPending = false;
 
-                RotateAnimation anim = new RotateAnimation(0f, (float) 0.0,
+                RotateAnimation anim = new RotateAnimation(0f, 0f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(300);
@@ -520,7 +520,6 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 photoView.setImageBitmap(baseBitmap);
             } else {
                 photoView.setImageBitmap(EditorState.currentBitmap);
-                baseBitmap = null;
                 baseBitmap = EditorState.currentBitmap;
             }
             imageChanged = false;
@@ -534,7 +533,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 extraSupportFrame1.setVisibility(View.GONE);
                 rotationPending = false;
 
-                RotateAnimation anim = new RotateAnimation(0f, (float) 0.0,
+                RotateAnimation anim = new RotateAnimation(0f, 0f,
                         Animation.RELATIVE_TO_SELF, 0.5f,
                         Animation.RELATIVE_TO_SELF, 0.5f);
                 anim.setDuration(300);
@@ -662,8 +661,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
                         slideAnimation = AnimationUtils.loadAnimation(this, R.anim.r_left);
                         // The right-rotate animation starts at 0→90. Each click then advances both
                         // angles by 90.
-                        rotateFrom = (float) 0.0;
-                        rotateTo = (float) 90.0;
+                        rotateFrom = 0f;
+                        rotateTo = 90f;
 
                         scaleX = 1f;
                         scaleXNeg = -1f;
@@ -828,8 +827,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 extraSupportView.setImageBitmap(EditorState.currentBitmap);
                 extraSupportView1.setImageBitmap(null);
                 flipped = false;
-                rotateFrom = (float) 0.0;
-                rotateTo = (float) 90.0;
+                rotateFrom = 0f;
+                rotateTo = 90f;
             }
             // Left rotation steps both angles down by 90 and animates from rotateTo to rotateFrom.
             // For example, from the initial 0/90 the values become -90/0, and the animation runs
@@ -856,8 +855,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 extraSupportView.setImageBitmap(EditorState.currentBitmap);
                 extraSupportView1.setImageBitmap(null);
                 flipped = false;
-                rotateFrom = (float) 0.0;
-                rotateTo = (float) 90.0;
+                rotateFrom = 0f;
+                rotateTo = 90f;
             }
 
             // Right rotation animates from the old angle to the new one, then advances both. For
@@ -868,8 +867,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
             anim.setDuration(300);
             anim.setFillAfter(true);
 
-            rotateFrom = (float) rotateTo;
-            rotateTo = (float) (rotateTo + 90.0);
+            rotateFrom = rotateTo;
+            rotateTo = rotateTo + 90f;
             anim.setFillEnabled(true);
             extraSupportView.startAnimation(anim);
 
@@ -1071,7 +1070,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 EditorState.currentBitmap = colorAdjuster.adjustSaturation(level / 256.0f);
                 break;
             case 4: // contrast
-                EditorState.currentBitmap = colorAdjuster.adjustContrast((double) level);
+                EditorState.currentBitmap = colorAdjuster.adjustContrast(level);
                 break;
             case 3: // brightness
                 EditorState.currentBitmap = colorAdjuster.adjustBrightness(level);

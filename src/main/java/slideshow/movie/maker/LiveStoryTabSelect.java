@@ -258,7 +258,6 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 	 * the result of deleting the file itself.
 	 */
 	public static boolean deleteRecursively(File file) {
-		boolean flag = false;
 		if (file.isDirectory()) {
 			// list() returns null if the directory cannot be read.
 			String children[] = file.list();
@@ -273,8 +272,7 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 				i++;
 			} while (true);
 		}
-		flag = file.delete();
-		return flag;
+		return file.delete();
 	}
 
 	private void deleteTempFolder() {

@@ -25,7 +25,6 @@ class MovieNameSaveListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.edtTmpName.getText();
         // Concatenating with "" turns the Editable into a String.
         this.slideshow.movieName = "" + this.edtTmpName.getText();
         boolean canInsert = true;
@@ -46,9 +45,9 @@ class MovieNameSaveListener implements View.OnClickListener {
             // A chosen frame (index not -1) goes to the movie task; otherwise the frame export
             // task runs.
             if (AppConfig.selectedFrame != -1) {
-                this.slideshow.new  PlainFrameRenderTask().execute(new Void[0]);
+                this.slideshow.new  PlainFrameRenderTask().execute();
             } else {
-                this.slideshow.new  EffectFrameRenderTask().execute(new Void[0]);
+                this.slideshow.new  EffectFrameRenderTask().execute();
             }
         }
     }

@@ -224,7 +224,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         if (slides != null && slides.size() <= 0) {
             loadSlides();
             slideCount = slides.size();
-            slideSeconds = Integer.parseInt("2");
+            slideSeconds = 2;
             Log.e("", "No Of Slides :" + slideCount);
             Log.e("", "Seconds :" + slideSeconds * slideCount);
             // The total preview length in milliseconds is seconds per slide × slide count. For
@@ -800,7 +800,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         ImageView ivThumb = (ImageView) view.findViewById(R.id.ivThumb);
         ivThumb.setImageBitmap(ThumbnailUtils.extractThumbnail(BitmapFactory.decodeResource(getResources(), R.mipmap.flower_img1), 100, 100));
         ((TextView) view.findViewById(R.id.tvEffectName)).setText("Default");
-        llThumb.setTag(Integer.valueOf(0));
+        llThumb.setTag(0);
         llThumb.setOnClickListener(effectClickListener);
         selectedEffectLayouts.add(llThumb);
         container.addView(view);
@@ -847,7 +847,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         fadeIn.setDuration(0);
         Animation fadeOut = new AlphaAnimation(1.0F, 0.0F);
         fadeOut.setInterpolator(new AccelerateInterpolator());
-        fadeOut.setStartOffset(duration + 0);
+        fadeOut.setStartOffset(duration);
         fadeOut.setDuration(1);
         AnimationSet animationSet = new AnimationSet(false);
         animationSet.addAnimation(fadeIn);
@@ -1274,7 +1274,6 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
                 // Integer division drops the remainder, so 4500 ms becomes 4.
                 int muTiming = musicStart / 1000;
                 Log.e("", "int music duratiion" + muTiming);
-                int r1 = durationMs / 1000;
                 // "-map 0:0" takes the video from the image sequence and "-map 1:0" takes the
                 // audio from musicPath. "-shortest" ends the file when the shorter of the two
                 // ends. The "-ss" placed before "-i musicPath" applies the seek to the music input

@@ -20,7 +20,7 @@ class SlideshowTabFourClickListener implements View.OnClickListener {
         // Effects are loaded lazily the first time this tab opens
         if (this.slideshow.llEffectsList.getChildCount() < 1) {
             // A task instance runs once, so a new one is created each time.
-            this.slideshow.new EffectPreviewTask().execute(new Void[0]);
+            this.slideshow.new EffectPreviewTask().execute();
         }
     }
 }

@@ -34,7 +34,7 @@ class ThumbnailViewRunnable implements Runnable {
         this.loader.slideshow.imageLoader.displayImage(frameEntry.path, imgFilters, this.loader.slideshow.defaultOptions);
         // The index is stored as a string tag; the click handler finds the cell by identity in
         // effectThumbLayouts, not by this tag.
-        linearLayout.setTag(new StringBuilder(String.valueOf(this.index)).toString());
+        linearLayout.setTag(String.valueOf(this.index));
         linearLayout.setOnClickListener(this.loader.slideshow.frameClickListener);
         // effectThumbLayouts and effectLayouts are appended in the same order as the entries, so
         // list position equals frame index only while cells are added in index order.

@@ -32,7 +32,6 @@ class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 // A shareUri, when present, is preferred over the raw file path.
                 if (view.shareUri != null) {
                     Intent intent = new Intent(Intent.ACTION_SEND);
-                    Uri parse = Uri.parse(view.videoPath);
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, view.shareUri);
                     view.startActivity(Intent.createChooser(intent, "Share Video using"));
