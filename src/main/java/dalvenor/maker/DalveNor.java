@@ -45,6 +45,12 @@ import java.util.ArrayList;
 
 import com.edmodo.cropper.CropImageView;
 import slideshow.movie.maker.R;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.NonViewAware;
+import com.nostra13.universalimageloader.core.assist.ViewScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 
 /**
  * The activity hosts every editing tool. The field mode records which tool is open, and
@@ -73,7 +79,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     FrameLayout flTextWork;
     ImageView btnRotateLeft, btnRotateRight, btnFlipHorizantal,
             btnFlipVertical;
-    com.nostra13.universalimageloader.core.ImageLoader imageLoader;
+    ImageLoader imageLoader;
 
     String imageUri = "", outputPath = "";
     int screenWidth, screenHeight;
@@ -298,10 +304,10 @@ public class DalveNor extends Activity implements View.OnClickListener,
         // reserve 148 dp for the surrounding controls
         screenHeight = displayMetrics.heightPixels
                 - EditorState.dpToPx(148);
-        com.nostra13.universalimageloader.core.assist.ImageSize targetSize = new com.nostra13.universalimageloader.core.assist.ImageSize(screenWidth,
+        ImageSize targetSize = new ImageSize(screenWidth,
                 screenHeight);
-        com.nostra13.universalimageloader.core.imageaware.NonViewAware options = new com.nostra13.universalimageloader.core.imageaware.NonViewAware(targetSize,
-                com.nostra13.universalimageloader.core.assist.ViewScaleType.FIT_INSIDE);
+        NonViewAware options = new NonViewAware(targetSize,
+                ViewScaleType.FIT_INSIDE);
         // This progress dialog cannot be cancelled. It stays up until ImageLoadListener, which
         // receives the loaded image, handles it.
         progressDialog = new ProgressDialog(this);
@@ -1240,13 +1246,13 @@ public class DalveNor extends Activity implements View.OnClickListener,
      */
     private void initImageLoader() {
         if (imageLoader == null) {
-            com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true).cacheOnDisk(true)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build();
+                    .displayer(new FadeInBitmapDisplayer(400)).build();
             ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
                     getApplicationContext())
-                    .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache())
+                    .memoryCache(new WeakMemoryCache())
                     .defaultDisplayImageOptions(options).build();
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);

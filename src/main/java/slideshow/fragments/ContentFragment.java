@@ -30,6 +30,9 @@ import slideshow.android.common.utils.AppConfig;
 import slideshow.android.effctsphotovideoaudio.audiorelated.ThumbnailHelper;
 import slideshow.movie.maker.DeviceManager;
 import slideshow.movie.maker.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class ContentFragment extends Fragment {
@@ -105,11 +108,11 @@ public class ContentFragment extends Fragment {
     }
 
     private void initImageLoader() {
-        com.nostra13.universalimageloader.core.DisplayImageOptions options = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565)
-                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(400)).build();
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()).memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).defaultDisplayImageOptions(options).build();
+                .displayer(new FadeInBitmapDisplayer(400)).build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getActivity()).memoryCache(new WeakMemoryCache()).defaultDisplayImageOptions(options).build();
         imageLoader = ImageLoader.getInstance();
         imageLoader.init(config);
     }

@@ -2,8 +2,9 @@ package slideshow.fragments;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import androidx.drawerlayout.widget.DrawerLayout;
 
-public class CustomDrawerLayout extends androidx.drawerlayout.widget.DrawerLayout {
+public class CustomDrawerLayout extends DrawerLayout {
 
     public CustomDrawerLayout(Context context) {
         super(context);

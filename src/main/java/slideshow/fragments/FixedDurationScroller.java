@@ -5,9 +5,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 class FixedDurationScroller extends LinearLayoutManager {
-    final slideshow.fragments.ContentFragment fragment;
+    final ContentFragment fragment;
 
-     FixedDurationScroller(slideshow.fragments.ContentFragment fragment,Context context) {
+     FixedDurationScroller(ContentFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }

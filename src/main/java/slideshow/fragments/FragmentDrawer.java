@@ -22,7 +22,7 @@ import slideshow.movie.maker.R;
 public class FragmentDrawer extends Fragment implements View.OnClickListener {
 
     @Override
-    public View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View layout = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         layout.findViewById(R.id.llFrag1).setOnClickListener(this);
         layout.findViewById(R.id.llFrag2).setOnClickListener(this);
@@ -59,10 +59,10 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 // The share text names the app and ends with the store listing address for this
                 // package name.
                 String shareBodyText = getResources().getString(R.string.app_name) + " App Create Your Video By - https://play.google.com/store/apps/details?id=" + getActivity().getPackageName();
-                Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
-                intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
-                intent.putExtra(android.content.Intent.EXTRA_TEXT, shareBodyText);
+                intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.app_name));
+                intent.putExtra(Intent.EXTRA_TEXT, shareBodyText);
                 // A chooser titled Share is always shown instead of sending straight to a default
                 // target.
                 getActivity().startActivity(Intent.createChooser(intent, "Share"));

@@ -19,11 +19,13 @@ import android.widget.TextView;
 import com.andexert.library.RippleView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import androidx.appcompat.app.AppCompatActivity;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Screen that shows a grid of preset theme colors plus a button that opens a free color picker.
  */
-public class EffctsColorAct extends androidx.appcompat.app.AppCompatActivity {
+public class EffctsColorAct extends AppCompatActivity {
 
 	GridView colorGrid;
 	Button chooseColorButton;
@@ -92,7 +94,7 @@ public class EffctsColorAct extends androidx.appcompat.app.AppCompatActivity {
 	 * The picker opens on selectedColor, and its result is passed to ColorPickerChangeListener.
 	 */
 	void openColorPicker(boolean supportsAlpha) {
-		yuku.ambilwarna.AmbilWarnaDialog ambilWarnaDialog = new yuku.ambilwarna.AmbilWarnaDialog(
+		AmbilWarnaDialog ambilWarnaDialog = new AmbilWarnaDialog(
 				this, selectedColor, supportsAlpha,
 				new ColorPickerChangeListener(this));
 		ambilWarnaDialog.show();

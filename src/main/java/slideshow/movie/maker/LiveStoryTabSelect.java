@@ -27,15 +27,18 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 /**
  * Home activity that hosts the navigation drawer and the content fragment, and clears working
  * files on every launch.
  */
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity {
+public class LiveStoryTabSelect extends AppCompatActivity {
 
-	public static androidx.drawerlayout.widget.DrawerLayout drawerLayout;
+	public static DrawerLayout drawerLayout;
 	int selection = -1;
 	String folderPath = null;
 	SharedPreferences preferences;
@@ -43,7 +46,7 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 
 	public static LiveStoryTabSelect instance;
 
-	androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+	ActionBarDrawerToggle drawerToggle;
 
 	private Toolbar toolbar;
 
@@ -56,7 +59,7 @@ public class LiveStoryTabSelect extends androidx.appcompat.app.AppCompatActivity
 		instance = this;
 
 		toolbar = (Toolbar) findViewById(R.id.toolbar);
-		drawerLayout = (androidx.drawerlayout.widget.DrawerLayout) findViewById(R.id.drawer_layout);
+		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		// If toolbar setup fails, the screen still opens without an action bar.
 		try {

@@ -68,6 +68,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 
 public class Slideshow extends Activity implements GPUImage.ResponseListener<Bitmap> {
     static String musicPath = null;
@@ -76,8 +79,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     Context context;
 
     ImageLoader imageLoader;
-    com.nostra13.universalimageloader.core.DisplayImageOptions defaultOptions;
-    com.nostra13.universalimageloader.core.DisplayImageOptions originalOptions;
+    DisplayImageOptions defaultOptions;
+    DisplayImageOptions originalOptions;
     /* play/pause button */
     ImageButton previewBtn;
     FrameLayout flPreview;
@@ -710,11 +713,11 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     }
 
     private void initImageLoader() {
-        originalOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.NONE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
+        originalOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.NONE).bitmapConfig(Bitmap.Config.ARGB_8888).build();
 
-        defaultOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(com.nostra13.universalimageloader.core.assist.ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_4444).build();
+        defaultOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.ARGB_4444).build();
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).defaultDisplayImageOptions(defaultOptions)
-                .memoryCache(new com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache()).build();
+                .memoryCache(new WeakMemoryCache()).build();
         ImageLoader.getInstance().init(config);
         imageLoader = ImageLoader.getInstance();
     }
