@@ -141,8 +141,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     View.OnClickListener nextClickListener = new NextClickListener(this);
 
     // click listener
-    View.OnClickListener secondaryClickListener = new SecondaryClickListener(
-            this);
+    View.OnClickListener effectThumbClickListener = new EffectThumbClickListener(this);
 
     View.OnClickListener colorClickListener = new TextColorClickListener(this);
 

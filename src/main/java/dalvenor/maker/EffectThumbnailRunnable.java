@@ -8,7 +8,7 @@ import dalvenor.util.EditorState;
 
 /**
  * Posted by ThumbnailTask for each effect: shows effect index's thumbnail in the result strip.
- * A tap on it applies that effect (SecondaryClickListener reads the index from the tag).
+ * A tap on it applies that effect (EffectThumbClickListener reads the index from the tag).
  */
 class EffectThumbnailRunnable implements Runnable {
     final DalveNor.ThumbnailTask task;
@@ -31,7 +31,7 @@ class EffectThumbnailRunnable implements Runnable {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setImageBitmap(thumbnail);
         view.setTag(String.valueOf(index));
-        view.setOnClickListener(activity.secondaryClickListener);
+        view.setOnClickListener(activity.effectThumbClickListener);
         activity.thumbnails.add(view);
         activity.resultList.addView(view);
     }

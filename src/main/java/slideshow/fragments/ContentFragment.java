@@ -102,7 +102,7 @@ public class ContentFragment extends Fragment {
 
     private void initRecyclerView() {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rvAlubmPhotos);
-        FixedDurationScroller scroller = new FixedDurationScroller(this, getActivity());
+        ExtraSpaceLayoutManager linearLayoutManager = new ExtraSpaceLayoutManager(this, getActivity());
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         recyclerView.setLayoutManager(layoutManager);
     }

@@ -149,11 +149,11 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     ProgressDialog effectsDialog;
 
     View.OnClickListener frameClickListener = new SlideshowFrameClickListener(this);
-    View.OnClickListener timeTabListener = new SlideshowTabOneClickListener(this);
+    View.OnClickListener timeTabListener = new SlideshowTimeTabListener(this);
     View.OnClickListener clearFilterListener = new SlideshowResetFrameClickListener(this);
-    RippleView.OnRippleCompleteListener doneListener = new SlideshowRippleActionListener(this);
-    View.OnClickListener musicTabListener = new SlideshowTabTwoClickListener(this);
-    View.OnClickListener effectsTabListener = new SlideshowTabFourClickListener(this);
+    RippleView.OnRippleCompleteListener doneListener = new SlideshowDoneListener(this);
+    View.OnClickListener musicTabListener = new SlideshowMusicTabListener(this);
+    View.OnClickListener effectsTabListener = new SlideshowEffectsTabListener(this);
 
     String[] effectNames = {"1977", "Amaro", "Hefe", "Hadson", "Inkwell", "Lomo",
             "Lord Kelvin", "Nashville", "Rise", "Sierra", "Toaster", "Valencia", "Walden", "Xp roll"};
@@ -162,14 +162,14 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
     ArrayList<FrameLayout> effectThumbFrames = new ArrayList<>();
 
-    View.OnClickListener removeMusicListener = new SlideshowPanelToggleListener(this);
+    View.OnClickListener removeMusicListener = new SlideshowRemoveMusicListener(this);
     View.OnClickListener addMusicListener = new SlideshowMusicClickListener(this);
-    View.OnClickListener frameTabListener = new SlideshowTabThreeClickListener(this);
+    View.OnClickListener frameTabListener = new SlideshowFrameTabListener(this);
     View.OnClickListener previewListener = new SlideshowPlayPauseListener(this);
 
     Handler handler = new Handler();
     Runnable exportRunnable = new SlideshowExportRunnable(this);
-    View.OnClickListener effectClickListener = new FrameClickListener(this);
+    View.OnClickListener effectClickListener = new EffectClickListener(this);
 
     static {
         System.loadLibrary("maker");

@@ -8,10 +8,10 @@ import dalvenor.util.EditorState;
  * A tap on an effect thumbnail: the effect with the thumbnail's index is made from the effect
  * generator's picture and shown as the tool's result.
  */
-class SecondaryClickListener implements View.OnClickListener {
+class EffectThumbClickListener implements View.OnClickListener {
     final DalveNor activity;
 
-    SecondaryClickListener(DalveNor dalveNor) {
+    EffectThumbClickListener(DalveNor dalveNor) {
         this.activity = dalveNor;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Stops playback, then removes the music and shows the add-music button again.
  */
-class SlideshowPanelToggleListener implements View.OnClickListener {
+class SlideshowRemoveMusicListener implements View.OnClickListener {
     final Slideshow slideshow;
 
-    SlideshowPanelToggleListener(Slideshow slideshow) {
+    SlideshowRemoveMusicListener(Slideshow slideshow) {
         this.slideshow = slideshow;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens tab 3; a loaded interstitial is shown afterwards.
  */
-class SlideshowTabThreeClickListener implements View.OnClickListener {
+class SlideshowFrameTabListener implements View.OnClickListener {
     final Slideshow slideshow;
 
-    SlideshowTabThreeClickListener(Slideshow slideshow) {
+    SlideshowFrameTabListener(Slideshow slideshow) {
         this.slideshow = slideshow;
     }
 

@@ -3,11 +3,11 @@ package slideshow.movie.maker;
 import android.view.View;
 
 // Click event for the effect thumbnails
-class FrameClickListener implements View.OnClickListener {
+class EffectClickListener implements View.OnClickListener {
 
 	final Slideshow slideshow;
 
-	FrameClickListener(Slideshow slideshow) {
+	EffectClickListener(Slideshow slideshow) {
 		this.slideshow = slideshow;
 	}
 

@@ -6,10 +6,10 @@ import com.andexert.library.RippleView;
  * Ripple on the save button: playback is stopped before the save dialog opens so the timer and
  * music don't run behind it.
  */
-class SlideshowRippleActionListener implements RippleView.OnRippleCompleteListener {
+class SlideshowDoneListener implements RippleView.OnRippleCompleteListener {
     final Slideshow slideshow;
 
-    SlideshowRippleActionListener(Slideshow slideshow) {
+    SlideshowDoneListener(Slideshow slideshow) {
         this.slideshow = slideshow;
     }
 

@@ -3,17 +3,17 @@ package slideshow.movie.maker;
 import android.view.View;
 
 /**
- * Opens tab 1, then shows the interstitial only if one has finished loading.
+ * Opens tab 2; the interstitial shows only if already loaded.
  */
-class SlideshowTabOneClickListener implements View.OnClickListener {
+class SlideshowMusicTabListener implements View.OnClickListener {
     final Slideshow slideshow;
 
-    SlideshowTabOneClickListener(Slideshow slideshow) {
+    SlideshowMusicTabListener(Slideshow slideshow) {
         this.slideshow = slideshow;
     }
 
     public void onClick(View view) {
-        this.slideshow.selectTab(1);
+        this.slideshow.selectTab(2);
         if (this.slideshow.interstitialAd.isLoaded()) {
             this.slideshow.interstitialAd.show();
         }

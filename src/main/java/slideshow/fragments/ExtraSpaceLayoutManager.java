@@ -4,19 +4,19 @@ import android.content.Context;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-class FixedDurationScroller extends LinearLayoutManager {
+class ExtraSpaceLayoutManager extends LinearLayoutManager {
     final ContentFragment fragment;
 
-     FixedDurationScroller(ContentFragment fragment, Context context) {
+     ExtraSpaceLayoutManager(ContentFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
     }
 
     /**
-     * Returns a constant 300 for every view holder, whichever one is passed.
+     * Returns a constant 300 px of extra layout space, whatever the state.
      */
     @Override
-    protected int getExtraLayoutSpace(RecyclerView.State viewHolder) {
+    protected int getExtraLayoutSpace(RecyclerView.State state) {
         return 300;
     }
 }

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens tab 4 and shows a loaded interstitial.
  */
-class SlideshowTabFourClickListener implements View.OnClickListener {
+class SlideshowEffectsTabListener implements View.OnClickListener {
     final Slideshow slideshow;
 
-    SlideshowTabFourClickListener(Slideshow slideshow) {
+    SlideshowEffectsTabListener(Slideshow slideshow) {
         this.slideshow = slideshow;
     }
 
