@@ -14,8 +14,8 @@ class AddTextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // flagBoxed false: the panel adds a text rather than editing the selected one.
-        activity.flagBoxed = false;
+        // editingSelectedText false: the panel adds a text rather than editing the selected one.
+        activity.editingSelectedText = false;
         activity.textOverlay.openTextPanel("");
     }
 }

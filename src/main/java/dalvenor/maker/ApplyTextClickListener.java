@@ -17,7 +17,7 @@ class ApplyTextClickListener implements View.OnClickListener {
         String text = activity.textEdit.getText().toString();
         TextOverlayView overlay = activity.textOverlay;
         if (text.length() > 0) {
-            if (activity.flagBoxed && overlay.selectedItem() != null) {
+            if (activity.editingSelectedText && overlay.selectedItem() != null) {
                 overlay.selectedItem().text = text;
                 overlay.invalidate();
             } else {

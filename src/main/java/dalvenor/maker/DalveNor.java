@@ -77,7 +77,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     Toolbar toolbar;
     TextView titleText;
     FrameLayout flTextWork;
-    ImageView btnRotateLeft, btnRotateRight, btnFlipHorizantal,
+    ImageView btnRotateLeft, btnRotateRight, btnFlipHorizontal,
             btnFlipVertical;
     ImageLoader imageLoader;
 
@@ -92,8 +92,8 @@ public class DalveNor extends Activity implements View.OnClickListener,
      * These hold rotation angles and flip scales between clicks, so each animation starts where
      * the previous one ended.
      */
-    float tempFlipA, tempFlipB, rotateFrom, rotateTo, scaleX = 1f,
-            scaleXNeg = -1f, scaleY = 1f, scaleYNeg = -1f;
+    float tempFlipA, tempFlipB, rotateFrom, rotateTo, scaleY = 1f,
+            scaleYNeg = -1f, scaleX = 1f, scaleXNeg = -1f;
     /**
      * flipped records which preview frame is showing: extraSupportFrame1 after a flip,
      * extraSupportFrame after a rotation. orienting is true only until the first rotate or flip
@@ -101,7 +101,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
      */
     boolean flipped = false, flagK = false, rotationPending = false,
             orienting = false;
-    private Vibrator myVib;
+    private Vibrator vibrator;
     /**
      * The pattern has zero delays and 4 ms pulses, giving a short double tick. It is played once,
      * because vibrate is called with repeat index -1.
@@ -147,7 +147,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
 
     View.OnClickListener addTextClickListener = new AddTextClickListener(this);
 
-    Boolean flagBoxed = false;
+    Boolean editingSelectedText = false;
 
     View.OnClickListener editTextClickListener = new EditTextClickListener(
             this);
@@ -199,7 +199,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
         bindViews();
         titleText.setText("Edit Photo");
 
-        myVib = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
+        vibrator = (Vibrator) this.getSystemService(VIBRATOR_SERVICE);
         loadImage();
     }
 
@@ -229,12 +229,12 @@ public class DalveNor extends Activity implements View.OnClickListener,
         rotateLayout = findViewById(R.id.llRotate);
         btnRotateLeft = findViewById(R.id.btnRotateLeft);
         btnRotateRight = findViewById(R.id.btnRotateRight);
-        btnFlipHorizantal = findViewById(R.id.btnFlipHorizantal);
+        btnFlipHorizontal = findViewById(R.id.btnFlipHorizantal);
         btnFlipVertical = findViewById(R.id.btnFlipVertical);
 
         btnRotateLeft.setOnClickListener(this);
         btnRotateRight.setOnClickListener(this);
-        btnFlipHorizantal.setOnClickListener(this);
+        btnFlipHorizontal.setOnClickListener(this);
         btnFlipVertical.setOnClickListener(this);
 
         contrastLayout = findViewById(R.id.llContrast);
@@ -669,10 +669,10 @@ public class DalveNor extends Activity implements View.OnClickListener,
                         rotateFrom = 0f;
                         rotateTo = 90f;
 
-                        scaleX = 1f;
-                        scaleXNeg = -1f;
                         scaleY = 1f;
                         scaleYNeg = -1f;
+                        scaleX = 1f;
+                        scaleXNeg = -1f;
 
                         extraSupportView.setImageBitmap(baseBitmap);
                         EditorState.currentBitmap = baseBitmap;
@@ -891,17 +891,17 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 extraSupportView.setImageBitmap(null);
                 orienting = false;
                 flipped = true;
-                scaleY = 1f;
-                scaleYNeg = -1f;
                 scaleX = 1f;
                 scaleXNeg = -1f;
+                scaleY = 1f;
+                scaleYNeg = -1f;
             }
 
-            // The horizontal flip animates x scale from scaleY to scaleYNeg, so the first click
-            // runs 1→-1, while y stays at scaleX to -scaleXNeg (1→1). Swapping the two x values
+            // The horizontal flip animates x scale from scaleX to scaleXNeg, so the first click
+            // runs 1→-1, while y stays at scaleY to -scaleYNeg (1→1). Swapping the two x values
             // afterwards makes the next click animate back from -1 to 1.
-            ScaleAnimation scaleAnim = new ScaleAnimation(scaleY, scaleYNeg,
-                    scaleX, -scaleXNeg, Animation.RELATIVE_TO_SELF, 0.5f,
+            ScaleAnimation scaleAnim = new ScaleAnimation(scaleX, scaleXNeg,
+                    scaleY, -scaleYNeg, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
 
             scaleAnim.setDuration(500);
@@ -910,10 +910,10 @@ public class DalveNor extends Activity implements View.OnClickListener,
             extraSupportFrame1.startAnimation(scaleAnim);
             extraSupportFrame1.setSaveEnabled(true);
 
-            tempFlipB = scaleYNeg;
+            tempFlipB = scaleXNeg;
 
-            scaleYNeg = scaleY;
-            scaleY = tempFlipB;
+            scaleXNeg = scaleX;
+            scaleX = tempFlipB;
             EditorState.currentBitmap = rotationHelper.flip(2);
 
         } else if (v.getId() == R.id.btnFlipVertical) {
@@ -925,16 +925,16 @@ public class DalveNor extends Activity implements View.OnClickListener,
                 orienting = false;
                 flipped = true;
 
-                scaleY = 1f;
-                scaleYNeg = -1f;
                 scaleX = 1f;
                 scaleXNeg = -1f;
+                scaleY = 1f;
+                scaleYNeg = -1f;
             }
 
-            // This mirrors the horizontal case on the y axis: x runs from scaleY to -scaleYNeg,
-            // and y runs from scaleX to scaleXNeg. scaleX and scaleXNeg are then swapped.
-            ScaleAnimation scaleAnim = new ScaleAnimation(scaleY, -scaleYNeg,
-                    scaleX, scaleXNeg, Animation.RELATIVE_TO_SELF, 0.5f,
+            // This mirrors the horizontal case on the y axis: x runs from scaleX to -scaleXNeg,
+            // and y runs from scaleY to scaleYNeg. scaleY and scaleYNeg are then swapped.
+            ScaleAnimation scaleAnim = new ScaleAnimation(scaleX, -scaleXNeg,
+                    scaleY, scaleYNeg, Animation.RELATIVE_TO_SELF, 0.5f,
                     Animation.RELATIVE_TO_SELF, 0.5f);
             scaleAnim.setDuration(500);
             scaleAnim.setFillAfter(true);
@@ -942,9 +942,9 @@ public class DalveNor extends Activity implements View.OnClickListener,
             extraSupportFrame1.startAnimation(scaleAnim);
             extraSupportFrame1.setSaveEnabled(true);
 
-            tempFlipA = scaleXNeg;
-            scaleXNeg = scaleX;
-            scaleX = tempFlipA;
+            tempFlipA = scaleYNeg;
+            scaleYNeg = scaleY;
+            scaleY = tempFlipA;
 
             EditorState.currentBitmap = rotationHelper.flip(1);
         }
@@ -995,7 +995,7 @@ public class DalveNor extends Activity implements View.OnClickListener,
     public void onProgressChanged(SeekBar seekBar, int progress,
                                   boolean fromUser) {
 
-        myVib.vibrate(pattern, -1);
+        vibrator.vibrate(pattern, -1);
 
     }
 

@@ -16,7 +16,7 @@ class EditTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         TextOverlayView.TextItem item = activity.textOverlay.selectedItem();
         if (item != null) {
-            activity.flagBoxed = true;
+            activity.editingSelectedText = true;
             activity.textOverlay.openTextPanel(item.text);
         }
     }

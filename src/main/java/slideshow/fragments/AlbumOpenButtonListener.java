@@ -17,7 +17,7 @@ class AlbumOpenButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent iim = new Intent(fragment.getActivity(), MusicAlbumListActivity.class);
-        fragment.startActivity(iim);
+        Intent intent = new Intent(fragment.getActivity(), MusicAlbumListActivity.class);
+        fragment.startActivity(intent);
     }
 }

@@ -36,7 +36,7 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         // This runs for every click before the switch, and ids with no case do nothing further.
         LiveStoryTabSelect.drawerLayout.closeDrawer(Gravity.LEFT);
-        Intent iint;
+        Intent storeIntent;
         switch (v.getId()) {
             case R.id.llFrag1:
                 LiveStoryTabSelect.instance.showHomeFragment();
@@ -48,9 +48,9 @@ public class FragmentDrawer extends Fragment implements View.OnClickListener {
                 // Opens this package's store page through the market scheme, so getActivity() must
                 // be non-null here.
                 Uri uri = Uri.parse("market://details?id=" + getActivity().getPackageName());
-                iint = new Intent(Intent.ACTION_VIEW, uri);
+                storeIntent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
-                    startActivity(iint);
+                    startActivity(storeIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(getActivity(), "No app can open the store page.", Toast.LENGTH_SHORT).show();
                 }

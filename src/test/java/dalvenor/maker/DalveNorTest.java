@@ -210,7 +210,7 @@ public class DalveNorTest {
         editor.btnRotateRight.performClick();
         assertEquals(400, EditorState.currentBitmap.getWidth());
         assertTopLeft(Color.RED, EditorState.currentBitmap);
-        editor.btnFlipHorizantal.performClick();
+        editor.btnFlipHorizontal.performClick();
         assertTopLeft(Color.GREEN, EditorState.currentBitmap);
         editor.btnFlipVertical.performClick();
         assertTopLeft(Color.WHITE, EditorState.currentBitmap);

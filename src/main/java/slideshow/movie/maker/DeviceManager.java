@@ -34,7 +34,7 @@ public class DeviceManager extends Application {
 	}
 
 	public static void setBackgroundColor(int backgroundColor) {
-		// The key is spelled "backrondcolor" on both write and read, so any change must be made in
+		// The key is spelled "backgrondcolor" on both write and read, so any change must be made in
 		// both places or saved colors stop loading.
 		editor.putInt("backgrondcolor", backgroundColor);
 		editor.commit();

@@ -31,14 +31,14 @@ class EffectClickListener implements View.OnClickListener {
 					slideshow.musicStart, 0);
 		}
 
-		// The position in selectedEffectLayouts decides the effect: position 0 means no filter,
+		// The position in effectThumbLayouts decides the effect: position 0 means no filter,
 		// and position i uses filters[i - 1].
-		for (int i = 0; i < slideshow.selectedEffectLayouts.size(); i++) {
-			if (v == slideshow.selectedEffectLayouts.get(i)) {
-				slideshow.scrollIndex = i;
+		for (int i = 0; i < slideshow.effectThumbLayouts.size(); i++) {
+			if (v == slideshow.effectThumbLayouts.get(i)) {
+				slideshow.selectedEffectPosition = i;
 
 				for (int count = 0; count < slideshow.effectThumbFrames.size(); count++) {
-					if (count == slideshow.scrollIndex) {
+					if (count == slideshow.selectedEffectPosition) {
 						slideshow.effectThumbFrames.get(count)
 								.setBackgroundResource(R.mipmap.selected_frame);
 					} else {

@@ -106,8 +106,8 @@ public class LiveStoryTabSelect extends AppCompatActivity {
 		}
 		drawerToggle.syncState();
 
-		ContentFragment contentFragmnet = new ContentFragment();
-		getSupportFragmentManager().beginTransaction().add(R.id.container_body, contentFragmnet).commit();
+		ContentFragment contentFragment = new ContentFragment();
+		getSupportFragmentManager().beginTransaction().add(R.id.container_body, contentFragment).commit();
 
 	}
 
@@ -176,9 +176,9 @@ public class LiveStoryTabSelect extends AppCompatActivity {
 
 		case R.id.action_delete:
 
-			Intent about = new Intent(LiveStoryTabSelect.this,
+			Intent settings = new Intent(LiveStoryTabSelect.this,
 					MusicSettings.class);
-			startActivity(about);
+			startActivity(settings);
 
 			return true;
 		}
@@ -188,8 +188,8 @@ public class LiveStoryTabSelect extends AppCompatActivity {
 
 
 	public void showHomeFragment() {
-		ContentFragment contentFragmnet = new ContentFragment();
-		getSupportFragmentManager().beginTransaction().replace(R.id.container_body, contentFragmnet)
+		ContentFragment contentFragment = new ContentFragment();
+		getSupportFragmentManager().beginTransaction().replace(R.id.container_body, contentFragment)
 				.commit();
 	}
 

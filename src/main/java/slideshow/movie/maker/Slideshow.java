@@ -126,15 +126,15 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
 
     LinearLayout llTimeControl, llMusicControl, llFrameControl, llEffectsControl, llFrameList, llEffectsList;
     LinearLayout llMusicView;
-    ArrayList<LinearLayout> effectThumbLayouts = new ArrayList<>();
-    ArrayList<LinearLayout> effectLayouts;
+    ArrayList<LinearLayout> frameThumbLayouts = new ArrayList<>();
+    ArrayList<LinearLayout> frameBorderLayouts;
     String[] frameAssets;
     ArrayList<FrameEntry> frames = new ArrayList<>();
     int selectedFrameIndex = -1;
     String movieName = null;
     int totalFrames = 0, doneFrames;
     int counter;
-    int scrollIndex, pageIndex; // the chosen effect thumbnail's position, and the tag of the next one
+    int selectedEffectPosition, pageIndex; // the chosen effect thumbnail's position, and the tag of the next one
     int nextFrame = 1;
     int selectedEffect = 999;
     ArrayList<String> framePaths;
@@ -143,14 +143,14 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
      * The effect chosen by selectedEffect is applied only when this is non-zero.
      */
     int effectMode = 0; // 0 without effects, non-zero with effects
-    ImageButton btnClearFilter;
+    ImageButton btnClearFrame;
 
-    ArrayList<LinearLayout> selectedEffectLayouts;
+    ArrayList<LinearLayout> effectThumbLayouts;
     ProgressDialog effectsDialog;
 
     View.OnClickListener frameClickListener = new SlideshowFrameClickListener(this);
     View.OnClickListener timeTabListener = new SlideshowTimeTabListener(this);
-    View.OnClickListener clearFilterListener = new SlideshowResetFrameClickListener(this);
+    View.OnClickListener clearFrameListener = new SlideshowResetFrameClickListener(this);
     RippleView.OnRippleCompleteListener doneListener = new SlideshowDoneListener(this);
     View.OnClickListener musicTabListener = new SlideshowMusicTabListener(this);
     View.OnClickListener effectsTabListener = new SlideshowEffectsTabListener(this);
@@ -725,8 +725,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
     private void initViews() {
         rippleDone = (RippleView) findViewById(R.id.ripple_done);
         rippleDone.setOnRippleCompleteListener(doneListener);
-        btnClearFilter = (ImageButton) findViewById(R.id.ivBtnCleraFilter);
-        btnClearFilter.setOnClickListener(clearFilterListener);
+        btnClearFrame = (ImageButton) findViewById(R.id.ivBtnCleraFilter);
+        btnClearFrame.setOnClickListener(clearFrameListener);
         llFrameList = (LinearLayout) findViewById(R.id.llhsList);
         btnAddMusic = (ImageButton) findViewById(R.id.ivbtn_add_music);
         btnAddMusic.setOnClickListener(addMusicListener);
@@ -805,7 +805,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         ((TextView) view.findViewById(R.id.tvEffectName)).setText("Default");
         llThumb.setTag(0);
         llThumb.setOnClickListener(effectClickListener);
-        selectedEffectLayouts.add(llThumb);
+        effectThumbLayouts.add(llThumb);
         container.addView(view);
         effectThumbFrames.add((FrameLayout) ivThumb.getParent());
         llEffectsList.addView(container);
@@ -1275,13 +1275,13 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
                 Log.e("", "Music timing " + musicStart);
                 // musicStart is in milliseconds, while the "-ss" offset is given in whole seconds.
                 // Integer division drops the remainder, so 4500 ms becomes 4.
-                int muTiming = musicStart / 1000;
-                Log.e("", "int music duratiion" + muTiming);
+                int musicStartSeconds = musicStart / 1000;
+                Log.e("", "int music duratiion" + musicStartSeconds);
                 // "-map 0:0" takes the video from the image sequence and "-map 1:0" takes the
                 // audio from musicPath. "-shortest" ends the file when the shorter of the two
                 // ends. The "-ss" placed before "-i musicPath" applies the seek to the music input
                 // only.
-                ffmpegArgs = new String[]{"ve", "-y", "-r", "1/" + slideDuration, "-i", folderPath + "/frame_%5d.jpg", "-ss", String.valueOf(muTiming), "-i", musicPath, "-map", "0:0", "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest", "-preset", "ultrafast", outputPath};
+                ffmpegArgs = new String[]{"ve", "-y", "-r", "1/" + slideDuration, "-i", folderPath + "/frame_%5d.jpg", "-ss", String.valueOf(musicStartSeconds), "-i", musicPath, "-map", "0:0", "-map", "1:0", "-vcodec", "libx264", "-acodec", "aac", "-r", "2", "-pix_fmt", "yuv420p", "-strict", "experimental", "-shortest", "-preset", "ultrafast", outputPath};
                 createmaker(ffmpegArgs);
 
             }
@@ -1395,8 +1395,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             if (llFrameList.getChildCount() > 0) {
                 llFrameList.removeAllViews();
             }
-            effectThumbLayouts.clear();
-            effectLayouts = new ArrayList<>();
+            frameThumbLayouts.clear();
+            frameBorderLayouts = new ArrayList<>();
             frames.clear();
         }
 
@@ -1496,8 +1496,8 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis)));
     }
 
-    public void selectTab(int imgStrip) {
-        if (imgStrip == 1) {
+    public void selectTab(int tab) {
+        if (tab == 1) {
             btnTime.setImageResource(R.mipmap.time_presed);
             btnMusic.setImageResource(R.mipmap.add_music_unpresed);
             btnFrame.setImageResource(R.mipmap.frames_unpresed);
@@ -1510,7 +1510,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             llMusicControl.setVisibility(View.GONE);
             llFrameControl.setVisibility(View.GONE);
             llEffectsControl.setVisibility(View.GONE);
-        } else if (imgStrip == 2) {
+        } else if (tab == 2) {
             Log.e("", "=== run ===");
             btnTime.setImageResource(R.mipmap.time_unpresed);
             btnMusic.setImageResource(R.mipmap.add_music_presed);
@@ -1524,7 +1524,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             llMusicControl.setVisibility(View.VISIBLE);
             llFrameControl.setVisibility(View.GONE);
             llEffectsControl.setVisibility(View.GONE);
-        } else if (imgStrip == 3) {
+        } else if (tab == 3) {
             btnTime.setImageResource(R.mipmap.time_unpresed);
             btnMusic.setImageResource(R.mipmap.add_music_unpresed);
             btnFrame.setImageResource(R.mipmap.frames_presed);
@@ -1537,7 +1537,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             llMusicControl.setVisibility(View.GONE);
             llFrameControl.setVisibility(View.VISIBLE);
             llEffectsControl.setVisibility(View.GONE);
-        } else if (imgStrip == 4) {
+        } else if (tab == 4) {
             btnTime.setImageResource(R.mipmap.time_unpresed);
             btnMusic.setImageResource(R.mipmap.add_music_unpresed);
             btnFrame.setImageResource(R.mipmap.frames_unpresed);
@@ -1700,7 +1700,7 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
             effectsDialog.setCancelable(false);
             effectsDialog.show();
 
-            selectedEffectLayouts = new ArrayList<>();
+            effectThumbLayouts = new ArrayList<>();
             effectsLoading = true;
             addDefaultEffectThumb();
 

@@ -13,11 +13,11 @@ class SlideshowAnimationListener implements Animation.AnimationListener {
     final ImageView viewToAnimate;
     final boolean withLoop;
 
-    SlideshowAnimationListener(Slideshow slideshow, int i, ImageView imageView, boolean z) {
+    SlideshowAnimationListener(Slideshow slideshow, int index, ImageView viewToAnimate, boolean withLoop) {
         this.slideshow = slideshow;
-        this.index = i;
-        this.viewToAnimate = imageView;
-        this.withLoop = z;
+        this.index = index;
+        this.viewToAnimate = viewToAnimate;
+        this.withLoop = withLoop;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -39,14 +39,14 @@ class SlideshowFrameClickListener implements View.OnClickListener {
         int i = 0;
         // The tapped view is matched by identity against the cells, so its index is its list
         // position.
-        while (i < this.slideshow.effectThumbLayouts.size()) {
-            if (view == this.slideshow.effectThumbLayouts.get(i)) {
+        while (i < this.slideshow.frameThumbLayouts.size()) {
+            if (view == this.slideshow.frameThumbLayouts.get(i)) {
                 this.slideshow.selectedFrameIndex = i;
-                for (int j = 0; j < this.slideshow.effectLayouts.size(); j++) {
+                for (int j = 0; j < this.slideshow.frameBorderLayouts.size(); j++) {
                     if (j == this.slideshow.selectedFrameIndex) {
-                        this.slideshow.effectLayouts.get(j).setBackgroundResource(R.mipmap.frame_select);
+                        this.slideshow.frameBorderLayouts.get(j).setBackgroundResource(R.mipmap.frame_select);
                     } else {
-                        this.slideshow.effectLayouts.get(j).setBackgroundResource(R.mipmap.frame_unselect);
+                        this.slideshow.frameBorderLayouts.get(j).setBackgroundResource(R.mipmap.frame_unselect);
                     }
                 }
                 AppConfig.selectedFrame = i;

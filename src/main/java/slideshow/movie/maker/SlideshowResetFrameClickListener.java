@@ -34,8 +34,8 @@ class SlideshowResetFrameClickListener implements View.OnClickListener {
         // frame.
         AppConfig.selectedFrame = -1;
         this.slideshow.selectedFrameIndex = -1;
-        for (int i = 0; i < this.slideshow.effectLayouts.size(); i++) {
-            this.slideshow.effectLayouts.get(i).setBackgroundResource(R.mipmap.frame_unselect);
+        for (int i = 0; i < this.slideshow.frameBorderLayouts.size(); i++) {
+            this.slideshow.frameBorderLayouts.get(i).setBackgroundResource(R.mipmap.frame_unselect);
         }
         // MATCH_PARENT on both axes undoes the margins set when a frame was picked.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

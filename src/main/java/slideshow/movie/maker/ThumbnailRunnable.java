@@ -47,11 +47,11 @@ class ThumbnailRunnable implements Runnable {
 				.findViewById(R.id.llThumb);
 		ImageView thumbImage = (ImageView) thumbView.findViewById(R.id.ivThumb);
 		thumbImage.setImageBitmap(bitmap);
-		TextView tvEffecName = (TextView) thumbView
+		TextView tvEffectName = (TextView) thumbView
 				.findViewById(R.id.tvEffectName);
 		// Each run takes the next name and moves the shared index forward, so runs must happen in
 		// list order, one per effect.
-		tvEffecName.setText(slideshow.effectNames[slideshow.effectApplyIndex]);
+		tvEffectName.setText(slideshow.effectNames[slideshow.effectApplyIndex]);
 		slideshow.effectApplyIndex++;
 
 		// Set Effect Thumbnail click event
@@ -59,15 +59,15 @@ class ThumbnailRunnable implements Runnable {
 		thumbLayout.setOnClickListener(slideshow.effectClickListener);
 
 		if (slideshow.effectsLoading) {
-			slideshow.selectedEffectLayouts.add(thumbLayout);
+			slideshow.effectThumbLayouts.add(thumbLayout);
 			layout.addView(thumbView);
 			slideshow.effectThumbFrames.add((FrameLayout) thumbImage
 					.getParent());
 			slideshow.llEffectsList.addView(layout);
 
-			// The index has already been incremented, so the frame is highlighted when scrollIndex
-			// equals this thumbnail's position plus one.
-			if (slideshow.effectApplyIndex == slideshow.scrollIndex) {
+			// The index has already been incremented, so the frame is highlighted when
+			// selectedEffectPosition equals this thumbnail's position plus one.
+			if (slideshow.effectApplyIndex == slideshow.selectedEffectPosition) {
 				((FrameLayout) thumbImage.getParent())
 						.setBackgroundResource(R.mipmap.selected_frame);
 			}

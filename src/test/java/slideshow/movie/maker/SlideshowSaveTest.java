@@ -138,7 +138,7 @@ public class SlideshowSaveTest {
         Slideshow slideshow = SlideshowTest.open(null);
         slideshow.btnFrame.performClick();
         SlideshowTest.waitFor(() -> slideshow.llFrameList.getChildCount() == 3);
-        slideshow.effectThumbLayouts.get(1).performClick();
+        slideshow.frameThumbLayouts.get(1).performClick();
         save(slideshow);
         assertTrue(SlideshowTest.near(0xFF1E88E5, pixel(1, 2, 2), 24));
     }

@@ -155,7 +155,7 @@ public class SlideshowTest {
         assertEquals(View.VISIBLE, slideshow.llFrameControl.getVisibility());
         assertEquals(View.GONE, slideshow.llMusicControl.getVisibility());
         waitFor(() -> slideshow.llFrameList.getChildCount() == 3);
-        slideshow.effectThumbLayouts.get(1).performClick();
+        slideshow.frameThumbLayouts.get(1).performClick();
         Bounds bounds = slideshow.computeFrameBounds(slideshow.flPreview.getWidth(), slideshow.flPreview.getHeight());
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) slideshow.previewImage.getLayoutParams();
         assertEquals(bounds.width, params.width);
@@ -164,7 +164,7 @@ public class SlideshowTest {
         assertEquals(1, AppConfig.selectedFrame);
         assertNotNull(((BitmapDrawable) slideshow.slideFrameView.getDrawable()).getBitmap());
 
-        slideshow.btnClearFilter.performClick();
+        slideshow.btnClearFrame.performClick();
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, slideshow.previewImage.getLayoutParams().width);
         assertEquals(-1, AppConfig.selectedFrame);
         assertNull(((BitmapDrawable) slideshow.slideFrameView.getDrawable()).getBitmap());
@@ -179,14 +179,14 @@ public class SlideshowTest {
         waitFor(() -> slideshow.llEffectsList.getChildCount() == 15 && !slideshow.effectsDialog.isShowing());
         Set<Integer> looks = new HashSet<>();
         for (int i = 1; i <= 14; i++) {
-            View thumb = slideshow.selectedEffectLayouts.get(i);
+            View thumb = slideshow.effectThumbLayouts.get(i);
             assertEquals(slideshow.effectNames[i - 1], ((TextView) thumb.findViewById(R.id.tvEffectName)).getText());
             thumb.performClick();
             looks.add(centre(slideshow.previewImage));
         }
         assertEquals(14, looks.size());
         assertFalse(looks.contains(original));
-        slideshow.selectedEffectLayouts.get(0).performClick();
+        slideshow.effectThumbLayouts.get(0).performClick();
         assertEquals(original, centre(slideshow.previewImage));
     }
 
