@@ -50,8 +50,8 @@ public class MusicSettings extends Activity {
 
 		adView = (AdView) findViewById(R.id.adView);
 		// Every ad request is tagged for child-directed treatment.
-		AdRequest request2 = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
-		adView.loadAd(request2);
+		AdRequest request = new AdRequest.Builder().tagForChildDirectedTreatment(true).build();
+		adView.loadAd(request);
 
 		rateUsText = (TextView) findViewById(R.id.txt_rateus);
 		rateUsText.setOnClickListener(new RateUsDialogClickListener(this));

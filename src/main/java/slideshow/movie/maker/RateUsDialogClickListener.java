@@ -36,10 +36,10 @@ class RateUsDialogClickListener implements View.OnClickListener {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         dialog.getWindow().setAttributes(lp);
-        TextView textView = (TextView) dialog.findViewById(R.id.tvCancel);
-        TextView tvAgainSave = (TextView) dialog.findViewById(R.id.tvSave);
-        textView.setOnClickListener(new RateUsCancelListener(this, dialog));
-        tvAgainSave.setOnClickListener(new RateUsSaveListener(this, dialog));
+        TextView tvCancel = (TextView) dialog.findViewById(R.id.tvCancel);
+        TextView tvSave = (TextView) dialog.findViewById(R.id.tvSave);
+        tvCancel.setOnClickListener(new RateUsCancelListener(this, dialog));
+        tvSave.setOnClickListener(new RateUsSaveListener(this, dialog));
         dialog.show();
     }
 }

@@ -210,9 +210,9 @@ public class Slideshow extends Activity implements GPUImage.ResponseListener<Bit
         initViews();
         selectTab(2);
         folderPath = Environment.getExternalStorageDirectory().getPath() + "/" + getResources().getString(R.string.app_folder_name);
-        File file1 = new File(folderPath + "/tmp/frame_00001.jpg");
-        if (file1.exists()) {
-            previewImage.setImageBitmap(BitmapFactory.decodeFile(file1.getAbsolutePath()));
+        File firstFrame = new File(folderPath + "/tmp/frame_00001.jpg");
+        if (firstFrame.exists()) {
+            previewImage.setImageBitmap(BitmapFactory.decodeFile(firstFrame.getAbsolutePath()));
         }
         // The preview is the screen width less a 15/480 share. For example, 1080 - (15*1080)/480 =
         // 1080 - 33 = 1047 px.

@@ -22,8 +22,8 @@ class RateAppClickListener implements View.OnClickListener {
         // Counted before launching the store, so it rises even if no store app handles the intent.
         DeviceManager.setRateYesCounter(DeviceManager.getRateYesCounter() + 1);
         // The market scheme opens this app's own page in an installed store app.
-        Uri parse = Uri.parse("market://details?id=" + this.view.getPackageName());
-        Intent intent = new Intent(Intent.ACTION_VIEW, parse);
+        Uri uri = Uri.parse("market://details?id=" + this.view.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         // Request code 99 marks the return from the store.
         try {
             this.view.startActivityForResult(intent, 99);

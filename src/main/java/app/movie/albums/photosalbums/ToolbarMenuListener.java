@@ -40,9 +40,9 @@ class ToolbarMenuListener implements Toolbar.OnMenuItemClickListener {
                 // Without shareUri the file goes out as a content uri of the app's FileProvider,
                 // which the receiving app is granted to read as the stream is sent.
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                Uri parse = FileProvider.getUriForFile(view, view.getPackageName() + ".fileprovider", new File(view.videoPath));
+                Uri uri = FileProvider.getUriForFile(view, view.getPackageName() + ".fileprovider", new File(view.videoPath));
                 intent.setType("video/*");
-                intent.putExtra(Intent.EXTRA_STREAM, parse);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 view.startActivity(Intent.createChooser(intent, "Share Video using"));
                 break;
             case R.id.action_delete:

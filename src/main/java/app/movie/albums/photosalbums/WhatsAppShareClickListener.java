@@ -35,9 +35,9 @@ class WhatsAppShareClickListener implements View.OnClickListener {
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setPackage("com.whatsapp");
-            Uri parse = Uri.parse(this.view.videoPath);
+            Uri uri = Uri.parse(this.view.videoPath);
             intent.setType("video/*");
-            intent.putExtra(Intent.EXTRA_STREAM, parse);
+            intent.putExtra(Intent.EXTRA_STREAM, uri);
             this.view.startActivity(intent);
             return;
         }
